@@ -3,20 +3,20 @@ package api;
 import android.os.Handler;
 import android.os.Looper;
 
-import gf.b0_2;
-import gf.w_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import tf.g_2;
+import okio.BufferedSink;
 
 /**
  * Request body that streams a file and reports upload progress as a whole percent to a
  * ProgressListener.
  */
-public class FileRequestBody extends b0_2 {
+public class FileRequestBody extends RequestBody {
 
     private File file;
     private ProgressListener listener;
@@ -27,18 +27,18 @@ public class FileRequestBody extends b0_2 {
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return file.length();
     }
 
     @Override
-    public w_2 b() {
+    public MediaType contentType() {
         // img type
-        return w_2.e("image/*");
+        return MediaType.parse("image/*");
     }
 
     @Override
-    public void g(g_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         long fileSize = file.length();
         byte[] buffer = new byte[2048];
         FileInputStream in = new FileInputStream(file);
@@ -55,7 +55,7 @@ public class FileRequestBody extends b0_2 {
                 // 50, and 100 is never posted.
                 handler.post(new ProgressRunnable(uploaded, fileSize));
                 uploaded += read;
-                sink.m(buffer, 0, read);
+                sink.write(buffer, 0, read);
             }
 
         } finally {
