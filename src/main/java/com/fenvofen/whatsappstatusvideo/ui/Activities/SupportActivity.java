@@ -20,13 +20,13 @@ import com.fenvofen.whatsappstatusvideo.R;
 import api.ApiClient;
 import api.ApiService;
 
-import ic.BaseResponse;
+import model.BaseResponse;
 
-import yf.Call;
-import yf.Callback;
-import yf.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zc.ToastUtil;
+import util.ToastUtil;
 
 public class SupportActivity extends AppCompatActivity
 {

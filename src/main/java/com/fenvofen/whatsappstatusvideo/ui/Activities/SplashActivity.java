@@ -1,0 +1,6 @@
+package com.fenvofen.whatsappstatusvideo.ui.Activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SplashActivity extends AppCompatActivity {
+}
