@@ -1,5 +1,11 @@
 package testing;
 
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
 import backend.BackendServer;
 
 /**
@@ -19,5 +25,19 @@ public final class Backend {
         }
         System.setProperty("api.url", server.baseUrl());
         return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers of the backend arrive on it), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
