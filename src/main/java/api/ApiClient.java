@@ -1,6 +1,8 @@
 package api;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -26,6 +28,8 @@ public class ApiClient {
                     .baseUrl(url)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach the screens on the main thread, as on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
