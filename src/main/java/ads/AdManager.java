@@ -1,0 +1,9 @@
+package ads;
+
+public class AdManager {
+    private final String baseUrl;
+
+    public AdManager(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+}

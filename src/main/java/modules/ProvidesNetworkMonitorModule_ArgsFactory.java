@@ -1,0 +1,10 @@
+package modules;
+
+import billing.BillingClient;
+import javax.inject.Provider;
+
+public class ProvidesNetworkMonitorModule_ArgsFactory {
+    public static Provider<BillingClient> create(SubscriptionModule module) {
+        return BillingClient::new;
+    }
+}

@@ -1,0 +1,10 @@
+package modules;
+
+import deferred.Lazy;
+import javax.inject.Provider;
+
+public class ProvidesSecretModule_ArgsFactory {
+    public static Provider<Lazy<String>> create(NetworkModule module) {
+        return Lazy::new;
+    }
+}

@@ -1,0 +1,10 @@
+package modules;
+
+import javax.inject.Provider;
+import storage.Storage;
+
+public class ProvidesSessionModule_ArgsFactory {
+    public static Provider<Storage> create(ProvidesSharedPrefsModule module) {
+        return Storage::new;
+    }
+}
