@@ -1,0 +1,7 @@
+// Stand-in for Play Billing (not served by any registry): connects, offers no product and answers unpaid;
+// only a test's own BillingClient.setTestPurchase call may set a purchase.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

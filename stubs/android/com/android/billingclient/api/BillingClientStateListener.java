@@ -1,0 +1,9 @@
+// Stand-in for Play Billing (not served by any registry): connects, offers no product and answers unpaid;
+// only a test's own BillingClient.setTestPurchase call may set a purchase.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

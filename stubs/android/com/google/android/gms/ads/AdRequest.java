@@ -1,0 +1,15 @@
+// Stand-in for the AdMob SDK (not served by any registry): no ad is ever served; loads report failure.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
