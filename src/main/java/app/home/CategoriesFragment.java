@@ -23,7 +23,7 @@ import api.ApiService;
 
 import com.fenvofen.whatsappstatusvideo.R;
 
-import entities.Category;
+import model.Category;
 
 import java.util.ArrayList;
 import java.util.List;

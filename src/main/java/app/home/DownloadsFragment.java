@@ -19,10 +19,10 @@ import com.fenvofen.whatsappstatusvideo.R;
 
 import dialogs.LoadingDialog;
 
-import entities.ListItem;
+import model.ListItem;
 
-import local.DownloadStore;
-import local.PreferenceStore;
+import storage.DownloadStore;
+import storage.PreferenceStore;
 
 import java.io.File;
 import java.util.ArrayList;

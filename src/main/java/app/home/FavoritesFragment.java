@@ -18,10 +18,10 @@ import com.fenvofen.whatsappstatusvideo.R;
 
 import dialogs.LoadingDialog;
 
-import entities.ListItem;
+import model.ListItem;
 
-import local.FavoriteStore;
-import local.PreferenceStore;
+import storage.FavoriteStore;
+import storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,16 +25,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.billingclient.api.Purchase;
 import com.google.common.collect.ImmutableList;
 import com.fenvofen.whatsappstatusvideo.R;
+import com.fenvofen.whatsappstatusvideo.ui.Activities.AllFullScreenSearchActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.LoginActivity;
+import com.fenvofen.whatsappstatusvideo.ui.Activities.SupportActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.UserActivity;
 import com.fenvofen.whatsappstatusvideo.whatsapp.WhatsappActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import adapter.StatusAdapter;
+import adapters.StatusAdapter;
 import api.ApiClient;
 import api.ApiService;
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import model.Category;
 import model.Category2;
 import model.CategoryItem;
@@ -69,8 +75,8 @@ public class HomeFragment extends Fragment {
     private CircleImageView profileImage;
     private PreferenceStore prefs;
 
-    private com.android.billingclient.api.a_2 billingClient;
-    private com.android.billingclient.api.c_2 billingFlowParams;
+    private com.android.billingclient.api.BillingClient billingClient;
+    private com.android.billingclient.api.BillingFlowParams billingFlowParams;
 
     private List<ListItem> sliderItems = new ArrayList<>();
     private List<ListItem> feedItems = new ArrayList<>();
@@ -87,18 +93,18 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        E1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        prefs = new PreferenceStore(l());
+        prefs = new PreferenceStore(getActivity());
         language = prefs.getString("LANGUAGE_DEFAULT");
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.c_2) l()).Y(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         proVersionLayout = rootView.findViewById(R.id.pro_version);
         proVersionText = rootView.findViewById(R.id.tv_pro_version);
@@ -109,29 +115,29 @@ public class HomeFragment extends Fragment {
 
         profileImage = (CircleImageView) rootView.findViewById(R.id.profiles);
 
-        PreferenceStore prefs = new PreferenceStore(t1());
+        PreferenceStore prefs = new PreferenceStore(requireContext());
 
         (prefs.getString("LOGGED").toString().equals("TRUE")
-                ? com.bumptech.glide.b_2.u(u()).u(prefs.getString("IMAGE_USER").toString())
-                : com.bumptech.glide.b_2.u(u()).s(Integer.valueOf(R.drawable.profile)))
-                .Z(R.drawable.profile)
-                .i(R.drawable.profile)
-                .c()
-                .C0(profileImage);
+                ? com.bumptech.glide.Glide.with(getContext()).load(prefs.getString("IMAGE_USER").toString())
+                : com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.profile)))
+                .placeholder(R.drawable.profile)
+                .error(R.drawable.profile)
+                .centerCrop()
+                .into(profileImage);
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceStore prefs = new PreferenceStore(t1());
+                PreferenceStore prefs = new PreferenceStore(requireContext());
                 if (prefs.getString("LOGGED").toString().equals("TRUE")) {
-                    Intent intent = new Intent(t1(), UserActivity.class);
+                    Intent intent = new Intent(requireContext(), UserActivity.class);
                     intent.putExtra("id", Integer.parseInt(prefs.getString("ID_USER")));
                     intent.putExtra("image", prefs.getString("IMAGE_USER").toString());
                     intent.putExtra("name", prefs.getString("NAME_USER").toString());
-                    O1(intent);
-                    l().overridePendingTransition(R.anim.enter, R.anim.exit);
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 } else {
-                    Intent intent = new Intent(t1(), LoginActivity.class);
-                    O1(intent);
+                    Intent intent = new Intent(requireContext(), LoginActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -141,10 +147,10 @@ public class HomeFragment extends Fragment {
         loadStatuses();
         loadFeed();
 
-        billingClient = com.android.billingclient.api.a_2.c(l())
-                .b()
-                .c(this::onPurchasesUpdated)
-                .a();
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(getActivity())
+                .enablePendingPurchases()
+                .setListener(this::onPurchasesUpdated)
+                .build();
 
         reconnectBilling();
 
@@ -152,20 +158,49 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void N1(boolean menuVisible) {
-        super.N1(menuVisible);
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_home, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                Intent intent = new Intent(getActivity(), AllFullScreenSearchActivity.class);
+                intent.putExtra("query", query);
+                startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_support) {
+            startActivity(new Intent(getActivity(), SupportActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void setupListeners() {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 sliderItems.clear();
                 featuredStatuses.clear();
                 feedItems.clear();
                 categoryItems.clear();
                 trendingItems.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 nativeAdCounter = 0;
                 pageNumber = 0;
                 canLoadMore = true;
@@ -181,7 +216,7 @@ public class HomeFragment extends Fragment {
                 feedItems.clear();
                 categoryItems.clear();
                 trendingItems.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 nativeAdCounter = 0;
                 pageNumber = 0;
                 canLoadMore = true;
@@ -196,7 +231,7 @@ public class HomeFragment extends Fragment {
             showNativeAds = true;
             nativeAdInterval = Integer.parseInt(prefs.getString("ADMIN_NATIVE_LINES"));
         }
-        PreferenceStore prefs2 = new PreferenceStore(t1().getApplicationContext());
+        PreferenceStore prefs2 = new PreferenceStore(requireContext().getApplicationContext());
         if (prefs2.getString("SUBSCRIBED").equals("TRUE")) {
             showNativeAds = false;
         }
@@ -207,23 +242,23 @@ public class HomeFragment extends Fragment {
         errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_page_error);
         LinearLayout loadingLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_load_status_fragment);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_status_fragment);
-        layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
-        nativeAds = new LoadingDialog.AdLoaderBuilder(t1())
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        nativeAds = new LoadingDialog.AdLoaderBuilder(requireContext())
                 .setRecyclerView(recyclerView)
                 .setLayout(R.layout.dialog_view)
                 .build();
-        adapter = new StatusAdapter(feedItems, featuredStatuses, l(), nativeAds, categoryItems, sliderItems, 0, "", "", "home", trendingItems);
+        adapter = new StatusAdapter(feedItems, featuredStatuses, getActivity(), nativeAds, categoryItems, sliderItems, 0, "", "", "home", trendingItems);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.k(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItems = layoutManager.Y();
-                    visibleItemCount = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItems = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         if (firstVisibleItem + visibleItemCount >= totalItems) {
                             canLoadMore = false;
@@ -236,53 +271,53 @@ public class HomeFragment extends Fragment {
     }
 
     private void openWhatsapp(View view) {
-        l().startActivity(new Intent(l(), WhatsappActivity.class));
+        getActivity().startActivity(new Intent(getActivity(), WhatsappActivity.class));
     }
 
     public void loadStatuses() {
         swipeRefresh.setRefreshing(true);
 
-        ApiClient.getClient().b(ApiService.class).getHome(language).w(new yf.d_2<FirstResponse>() {
+        ApiClient.getClient().create(ApiService.class).getFirstByLanguage(language).enqueue(new retrofit2.Callback<FirstResponse>() {
             @Override
-            public void a(yf.b_2<FirstResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FirstResponse> call, Throwable t) {
             }
 
             @Override
-            public void b(yf.b_2<FirstResponse> call, yf.t_2<FirstResponse> response) {
+            public void onResponse(retrofit2.Call<FirstResponse> call, retrofit2.Response<FirstResponse> response) {
 
-                ApiClient.checkResponse(l(), response);
+                ApiClient.handleResponse(getActivity(), response);
 
-                if (response.d()) {
-                    if (response.a().getFeatured().size() != 0 || response.a().getCategoryItems().size() != 0 || response.a().getSlider().size() != 0 || response.a().getExclusive().size() != 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().getFeatured().size() != 0 || response.body().getCategoryItems().size() != 0 || response.body().getSlider().size() != 0 || response.body().getExclusive().size() != 0) {
                         // At most 8 featured entries; a trailing null marks that more exist
-                        for (int i = 0; i < response.a().getFeatured().size(); i++) {
+                        for (int i = 0; i < response.body().getFeatured().size(); i++) {
                             if (i >= 8) {
                                 featuredStatuses.add(null);
                                 break;
                             }
-                            featuredStatuses.add(response.a().getFeatured().get(i));
+                            featuredStatuses.add(response.body().getFeatured().get(i));
                         }
                         // Marker rows whose view type tells the adapter which section to show
-                        if (response.a().getFeatured().size() > 0) {
+                        if (response.body().getFeatured().size() > 0) {
                             feedItems.add(new ListItem().setViewType(1));
                         }
-                        for (int i = 0; i < response.a().getCategoryItems().size(); i++) {
-                            categoryItems.add(response.a().getCategoryItems().get(i));
+                        for (int i = 0; i < response.body().getCategoryItems().size(); i++) {
+                            categoryItems.add(response.body().getCategoryItems().get(i));
                         }
-                        if (response.a().getCategoryItems().size() > 0) {
+                        if (response.body().getCategoryItems().size() > 0) {
                             feedItems.add(new ListItem().setViewType(8));
                         }
-                        for (int i = 0; i < response.a().getSlider().size(); i++) {
-                            sliderItems.add(response.a().getSlider().get(i).setViewType(1));
+                        for (int i = 0; i < response.body().getSlider().size(); i++) {
+                            sliderItems.add(response.body().getSlider().get(i).setViewType(1));
                         }
 
-                        if (response.a().getSlider().size() > 0) {
+                        if (response.body().getSlider().size() > 0) {
                             feedItems.add(new ListItem().setViewType(10));
                         }
 
                         pageNumber = pageNumber + 1;
                         canLoadMore = true;
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
 
                         errorLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -294,7 +329,7 @@ public class HomeFragment extends Fragment {
                     errorLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -302,18 +337,18 @@ public class HomeFragment extends Fragment {
 
     public void loadFeed() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        ApiClient.getClient().b(ApiService.class).getStatuses(language).w(new yf.d_2<List<ListItem>>() {
+        ApiClient.getClient().create(ApiService.class).getStatusesByRandom(language).enqueue(new retrofit2.Callback<List<ListItem>>() {
             @Override
-            public void a(yf.b_2<List<ListItem>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(yf.b_2<List<ListItem>> call, yf.t_2<List<ListItem>> response) {
-                if (response.d()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            feedItems.add(response.a().get(i));
+            public void onResponse(retrofit2.Call<List<ListItem>> call, retrofit2.Response<List<ListItem>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            feedItems.add(response.body().get(i));
                             if (showNativeAds) {
                                 nativeAdCounter = nativeAdCounter + 1;
 
@@ -336,7 +371,7 @@ public class HomeFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         pageNumber = pageNumber + 1;
                         canLoadMore = true;
                     }
@@ -346,51 +381,51 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    private void onPurchasesUpdated(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a() == 0 && purchases != null) {
+    private void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.c() == 1) { // PURCHASED state
+                if (purchase.getPurchaseState() == 1) { // PURCHASED state
                     acknowledgePurchase(purchase);
                 }
             }
         }
     }
 
-    private void onSubscriptionsQueried(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a() == 0) {
+    private void onSubscriptionsQueried(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0) {
             for (Purchase purchase : purchases) {
-                if (purchase.c() == 1 && !purchase.g()) { // PURCHASED state
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) { // PURCHASED state
                     acknowledgePurchase(purchase);
                 }
             }
         }
     }
 
-    private void onAdsRemovalClicked(com.android.billingclient.api.e_2 productDetails, View view) {
+    private void onAdsRemovalClicked(com.android.billingclient.api.ProductDetails productDetails, View view) {
         launchPurchaseFlow(productDetails);
     }
 
-    private void onTestShareClicked(com.android.billingclient.api.e_2 productDetails, View view) {
+    private void onTestShareClicked(com.android.billingclient.api.ProductDetails productDetails, View view) {
         launchPurchaseFlow(productDetails);
     }
 
-    private void onProductDetails(com.android.billingclient.api.d_2 billingResult, List<com.android.billingclient.api.e_2> productDetailsList) {
-        for (com.android.billingclient.api.e_2 productDetails : productDetailsList) {
+    private void onProductDetails(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.ProductDetails> productDetailsList) {
+        for (com.android.billingclient.api.ProductDetails productDetails : productDetailsList) {
 
-            String productId = productDetails.b();
+            String productId = productDetails.getProductId();
             if (productId.equals("ads_removal")) {
-                List<com.android.billingclient.api.e_2.d_2> productDetailsOfferList = productDetails.d();
-                Log.d("testOffer", productDetailsOfferList.get(0).a());
-                proVersionText.setText(productDetailsOfferList.get(0).b().a().get(0).a());
+                List<com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails> productDetailsOfferList = productDetails.getSubscriptionOfferDetails();
+                Log.d("testOffer", productDetailsOfferList.get(0).getOfferToken());
+                proVersionText.setText(productDetailsOfferList.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                 proVersionLayout.setOnClickListener(view1 -> {
                     onAdsRemovalClicked(productDetails, view1);
                 });
             }
 
             if (productId.equals("test_id_shar")) {
-                List<com.android.billingclient.api.e_2.d_2> productDetailsOfferList = productDetails.d();
-                Log.d("testOffer", productDetailsOfferList.get(1).a());
-                proVersionText.setText(productDetailsOfferList.get(1).b().a().get(0).a() + " Per Month");
+                List<com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails> productDetailsOfferList = productDetails.getSubscriptionOfferDetails();
+                Log.d("testOffer", productDetailsOfferList.get(1).getOfferToken());
+                proVersionText.setText(productDetailsOfferList.get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + " Per Month");
                 proVersionLayout.setOnClickListener(view1 -> {
                     onTestShareClicked(productDetails, view1);
                 });
@@ -398,87 +433,87 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void onPurchaseAcknowledged(com.android.billingclient.api.d_2 billingResult) {
-        if (billingResult.a() == 0) {
-            PreferenceStore prefs = new PreferenceStore(l().getApplicationContext());
+    private void onPurchaseAcknowledged(com.android.billingclient.api.BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
+            PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
             prefs.putString("SUBSCRIBED", "TRUE");
-            Toast.makeText(l(), "You have successfully Subscribed For 30 Days.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You have successfully Subscribed For 30 Days.", Toast.LENGTH_SHORT).show();
         }
     }
 
     void reconnectBilling() {
-        billingClient.g(new m1.c_2() {
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult) {
-                if (billingResult.a() == 0) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     queryProductDetails();
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 // Retry connection
                 reconnectBilling();
             }
         });
     }
 
-    void launchPurchaseFlow(com.android.billingclient.api.e_2 productDetails) {
+    void launchPurchaseFlow(com.android.billingclient.api.ProductDetails productDetails) {
 
         // Subscription products need an offer token; the first offer is used
-        ImmutableList<com.android.billingclient.api.c_2.b_2> productDetailsParamsList =
+        ImmutableList<com.android.billingclient.api.BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                 ImmutableList.of(
-                        com.android.billingclient.api.c_2.b_2.a()
-                                .c(productDetails)
-                                .b(productDetails.d().get(0).a())
-                                .a()
+                        com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(productDetails)
+                                .setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                .build()
                 );
 
-        billingFlowParams = com.android.billingclient.api.c_2.a()
-                .b(productDetailsParamsList)
-                .a();
+        billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
 
-        billingClient.b(l(), billingFlowParams);
+        billingClient.launchBillingFlow(getActivity(), billingFlowParams);
     }
 
     void queryProductDetails() {
-        ImmutableList<com.android.billingclient.api.f_2.b_2> productList = ImmutableList.of(
-                com.android.billingclient.api.f_2.b_2.a()
-                        .b("ads_removal")
-                        .c("subs")
-                        .a(),
-                com.android.billingclient.api.f_2.b_2.a()
-                        .b("test_id_shar")
-                        .c("subs")
-                        .a()
+        ImmutableList<com.android.billingclient.api.QueryProductDetailsParams.Product> productList = ImmutableList.of(
+                com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("ads_removal")
+                        .setProductType("subs")
+                        .build(),
+                com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("test_id_shar")
+                        .setProductType("subs")
+                        .build()
         );
 
-        com.android.billingclient.api.f_2 params = com.android.billingclient.api.f_2.a()
-                .b(productList)
-                .a();
+        com.android.billingclient.api.QueryProductDetailsParams params = com.android.billingclient.api.QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
 
-        billingClient.d(params, (billingResult, productDetailsList) -> {
+        billingClient.queryProductDetailsAsync(params, (billingResult, productDetailsList) -> {
             onProductDetails(billingResult, productDetailsList);
         });
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
-        billingClient.f(m1.g_2.a().b("subs").a(), (billingResult, purchasesList) -> {
+        billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchasesList) -> {
             onSubscriptionsQueried(billingResult, purchasesList);
         });
     }
 
     void acknowledgePurchase(Purchase purchase) {
-        m1.a_2 params = m1.a_2.b()
-                .b(purchase.e())
-                .a();
-        billingClient.a(params, billingResult -> onPurchaseAcknowledged(billingResult));
+        com.android.billingclient.api.AcknowledgePurchaseParams params = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
+        billingClient.acknowledgePurchase(params, billingResult -> onPurchaseAcknowledged(billingResult));
 
         // Print out the details of the purchase
-        android.util.Log.d("HomeFragment", "Purchase Time: " + purchase.d());
-        android.util.Log.d("HomeFragment", "Purchase OrderID: " + purchase.a());
+        android.util.Log.d("HomeFragment", "Purchase Time: " + purchase.getPurchaseTime());
+        android.util.Log.d("HomeFragment", "Purchase OrderID: " + purchase.getOrderId());
     }
 }

@@ -27,7 +27,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.fenvofen.whatsappstatusvideo.R;
 
-import adapter.FullScreenAdapter;
+import adapters.FullScreenAdapter;
 
 import ads.AdHelper;
 import ads.AdsRemoveHelper;
@@ -35,7 +35,7 @@ import ads.AdsRemoveHelper;
 import api.ApiClient;
 import api.ApiService;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import model.ListItem;
 
@@ -146,7 +146,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
 
     private void showInterstitialIfNotSubscribed() {
         if (!isSubscribed()) {
-            AdHelper.showInterstitial();
+            AdHelper.show();
         }
     }
 
@@ -227,7 +227,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                 // Same reset as a sort change: empty the list, restart at page 0 and the ad count
                 // at 0, and re-enable paging before loading.
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;
@@ -256,6 +256,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
         emptyImage = findViewById(R.id.imageView_empty_category);
         loadMoreLayout = findViewById(R.id.relative_layout_load_more);
         Button tryButton = findViewById(R.id.button_try_again);
+        tryButton.setOnClickListener(v -> loadFirstPage());
         refreshLayout = findViewById(R.id.swipe_refreshl_image_category);
         errorLayout = findViewById(R.id.linear_layout_page_error);
         recyclerView = findViewById(R.id.recycler_view_image_category);
@@ -291,14 +292,14 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can start a page load.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    firstVisibleItem = layoutManager.Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                     if (canLoadMore) {
@@ -330,7 +331,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
 
         ApiClient.getClient()
                 .create(ApiService.class)
-                .getFullScreenByCategory(pageNumber, sortOrder, languageCode, categoryId)
+                .getFullscreensByCategory(pageNumber, sortOrder, languageCode, categoryId)
                 .enqueue(new Callback<List<ListItem>>() {
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
@@ -355,7 +356,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                         // the span positions.
                                         if (itemsSinceAd == adInterval) {
                                             itemsSinceAd = 0;
-                                            if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                            if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                                 items.add(new ListItem().setViewType(11));
                                             } else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
                                                 items.add(new ListItem().setViewType(6));
@@ -376,7 +377,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                                 // pageNumber advances only after a page with items, so the next
                                 // request asks for the following page. A page with no items is
                                 // requested again only after a reset.
@@ -403,7 +404,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
 
         ApiClient.getClient()
                 .create(ApiService.class)
-                .getFullScreenByCategory(pageNumber, sortOrder, languageCode, categoryId)
+                .getFullscreensByCategory(pageNumber, sortOrder, languageCode, categoryId)
                 .enqueue(new Callback<List<ListItem>>() {
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
@@ -430,7 +431,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                         itemsSinceAd++;
                                         if (itemsSinceAd == adInterval) {
                                             itemsSinceAd = 0;
-                                            if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                            if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                                 items.add(new ListItem().setViewType(11));
                                             } else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
                                                 items.add(new ListItem().setViewType(6));
@@ -447,7 +448,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                                 pageNumber++;
                                 isFirstPageLoaded = true;
                                 emptyImage.setVisibility(View.GONE);
@@ -501,7 +502,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                 // ad positions of the old order no longer apply.
                 sortOrder = "created";
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;
@@ -511,7 +512,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
             case R.id.nav_popular:
                 sortOrder = "downloads";
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;

@@ -35,9 +35,9 @@ import storage.PreferenceStore;
 import ads.AdHelper;
 import ads.AdsRemoveHelper;
 
-import models.ListItem;
+import model.ListItem;
 
-import loading.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -146,7 +146,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
 
         // Only the exact, case-sensitive value "TRUE" counts as subscribed.
-        if (preferenceStore.getValue("SUBSCRIBED").equals("TRUE")) {
+        if (preferenceStore.getString("SUBSCRIBED").equals("TRUE")) {
             return true;
         }
         else {
@@ -162,7 +162,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                 // Same reset as a sort change. List, page number, ad counter and paging flag all
                 // return to their starting values so results are fetched again from page 0.
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 adCounter = 0;
                 canLoadMore = true;
@@ -176,22 +176,23 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
 
-        if (!preferenceStore.getValue("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+        if (!preferenceStore.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             nativeAdsEnabled = true;
             // ADMIN_NATIVE_LINES must hold a decimal integer, or parseInt throws during activity
             // creation.
-            adInterval = Integer.parseInt(preferenceStore.getValue("ADMIN_NATIVE_LINES"));
+            adInterval = Integer.parseInt(preferenceStore.getString("ADMIN_NATIVE_LINES"));
         }
 
         // Checked after the admin type, so a subscription always turns native ads off, whatever
         // the admin setting says.
-        if (preferenceStore.getValue("SUBSCRIBED").equals("TRUE")) {
+        if (preferenceStore.getString("SUBSCRIBED").equals("TRUE")) {
             nativeAdsEnabled = false;
         }
 
         emptyView = findViewById(R.id.imageView_empty_category);
         loadMoreLayout = findViewById(R.id.relative_layout_load_more);
         Button tryAgain = findViewById(R.id.button_try_again);
+        tryAgain.setOnClickListener(v -> loadFirstPage());
         swipeRefresh = findViewById(R.id.swipe_refreshl_image_category);
         errorLayout = findViewById(R.id.linear_layout_page_error);
 
@@ -220,7 +221,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         adLoaderBuilder
                 .setRecyclerView(recyclerView)
                 .setLayout(R.layout.dialog_view)
-                .show();
+                .build();
 
         adapter = new FullScreenAdapter(items,this);
 
@@ -229,15 +230,15 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls move toward the end of the list, so other scrolls never
                 // trigger a load.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    firstVisibleItem = layoutManager.Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                     if (canLoadMore) {
@@ -269,34 +270,34 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                         ApiClient.handleResponse(AllFullScreenSearchActivity.this, response);
-                        if (response.d()) {
-                            if (response.a().size() != 0) {
+                        if (response.isSuccessful()) {
+                            if (response.body().size() != 0) {
 
                                 // Content items are tagged type 2. Ad slots are type 11 for ADMOB
                                 // and type 6 for FACEBOOK. BOTH alternates between the two,
                                 // starting from wherever the toggle was left.
-                                for (int i = 0; i < response.a().size(); i++) {
-                                    items.add(response.a().get(i).setType(2));
+                                for (int i = 0; i < response.body().size(); i++) {
+                                    items.add(response.body().get(i).setViewType(2));
 
                                     if (nativeAdsEnabled) {
                                         adCounter++;
                                         if (adCounter == adInterval) {
                                             adCounter = 0;
 
-                                            if (prefs.getValue("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
-                                                items.add(new ListItem().setType(11));
+                                            if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
+                                                items.add(new ListItem().setViewType(11));
                                             }
-                                            else if (prefs.getValue("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
-                                                items.add(new ListItem().setType(6));
+                                            else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
+                                                items.add(new ListItem().setViewType(6));
                                             }
-                                            else if (prefs.getValue("ADMIN_NATIVE_TYPE").equals("BOTH")) {
+                                            else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("BOTH")) {
                                                 // Alternate between the two native ad types
                                                 if (nativeAdToggle == 0) {
-                                                    items.add(new ListItem().setType(11));
+                                                    items.add(new ListItem().setViewType(11));
                                                     nativeAdToggle = 1;
                                                 }
                                                 else if (nativeAdToggle == 1) {
-                                                    items.add(new ListItem().setType(6));
+                                                    items.add(new ListItem().setViewType(6));
                                                     nativeAdToggle = 0;
                                                 }
                                             }
@@ -304,7 +305,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
 
                                 pageNumber++;
                                 canLoadMore = true;
@@ -340,35 +341,35 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                         swipeRefresh.setRefreshing(false);
                         ApiClient.handleResponse(AllFullScreenSearchActivity.this, response);
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
 
                             // An empty first page shows the empty view instead of the grid.
                             // pageNumber is not advanced in that case.
-                            if (response.a().size() != 0) {
+                            if (response.body().size() != 0) {
 
                                 items.clear();
-                                for (int i = 0; i < response.a().size(); i++) {
-                                    items.add(response.a().get(i).setType(2));
+                                for (int i = 0; i < response.body().size(); i++) {
+                                    items.add(response.body().get(i).setViewType(2));
 
                                     if (nativeAdsEnabled) {
                                         adCounter++;
                                         if (adCounter == adInterval) {
                                             adCounter = 0;
 
-                                            if (prefs.getValue("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
-                                                items.add(new ListItem().setType(11));
+                                            if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
+                                                items.add(new ListItem().setViewType(11));
                                             }
-                                            else if (prefs.getValue("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
-                                                items.add(new ListItem().setType(6));
+                                            else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
+                                                items.add(new ListItem().setViewType(6));
                                             }
-                                            else if (prefs.getValue("ADMIN_NATIVE_TYPE").equals("BOTH")) {
+                                            else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("BOTH")) {
                                                 // Alternate between the two native ad types
                                                 if (nativeAdToggle == 0) {
-                                                    items.add(new ListItem().setType(11));
+                                                    items.add(new ListItem().setViewType(11));
                                                     nativeAdToggle = 1;
                                                 }
                                                 else if (nativeAdToggle == 1) {
-                                                    items.add(new ListItem().setType(6));
+                                                    items.add(new ListItem().setViewType(6));
                                                     nativeAdToggle = 0;
                                                 }
                                             }
@@ -376,7 +377,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
 
                                 pageNumber++;
 
@@ -440,7 +441,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         // native ad type from it.
         prefs = new PreferenceStore(getApplicationContext());
         // The stored default language replaces the "0" fallback and is sent with every search.
-        language = prefs.getValue("LANGUAGE_DEFAULT");
+        language = prefs.getString("LANGUAGE_DEFAULT");
 
 
         searchQuery = bundle.getString("query");
@@ -452,7 +453,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(searchQuery + " Fullscreen videos");
         setSupportActionBar(toolbar);
-        Q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // initViews looks up the views that loadFirstPage changes, so it has to run first.
         initViews();
@@ -463,10 +464,10 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         removeAdsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdsRemoveHelper.start(AllFullScreenSearchActivity.this);
+                AdsRemoveHelper.open(AllFullScreenSearchActivity.this);
             }
         });
-        if (isSubscribed()) {
+        if (!isSubscribed()) {
             setupBannerAd();
         }
     }
@@ -493,7 +494,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                 // from page 0 with an empty list.
                 sortOrder       = "created";
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
 
                 pageNumber      = 0;
                 adCounter       = 0;
@@ -507,7 +508,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
 
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
 
                 pageNumber      = 0;
                 adCounter       = 0;

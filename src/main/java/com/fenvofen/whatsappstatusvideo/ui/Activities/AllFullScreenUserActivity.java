@@ -30,11 +30,11 @@ import ads.AdsRemoveHelper;
 
 import model.ListItem;
 
-import views.LoadingDialog;
+import dialogs.LoadingDialog;
 
-import yf.b_2;
-import yf.d_2;
-import yf.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.fenvofen.whatsappstatusvideo.R;
 
@@ -82,7 +82,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
     private void showAdIfUnsubscribed() {
         if(!isSubscribed()) {
-            AdHelper.showAd();
+            AdHelper.show();
         }
     }
 
@@ -100,7 +100,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                 // with itemsSinceAd going back to 0, this keeps ad slots aligned with the span
                 // lookup on the reloaded list.
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;
@@ -131,6 +131,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         emptyImage = (ImageView) findViewById(R.id.imageView_empty_category);
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
         Button tryAgainBtn = (Button) findViewById(R.id.button_try_again);
+        tryAgainBtn.setOnClickListener(v -> loadFirstPage());
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_image_category);
         errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
 
@@ -175,15 +176,15 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                        firstVisibleItem = layoutManager.J();
-                        totalItemCount = layoutManager.Y();
-                        visibleItemCount = layoutManager.Z1() ;
+                        firstVisibleItem = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
+                        visibleItemCount = layoutManager.findFirstVisibleItemPosition() ;
 
                     if (canLoadMore) {
                         if ((firstVisibleItem+visibleItemCount) >= totalItemCount) {
@@ -203,24 +204,24 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         // When the category id equals the stored user id, the user's own list is requested.
         // Otherwise the list filtered by language and category is requested. The same choice is
         // made in loadFirstPage.
-        b_2<List<ListItem>> call = (categoryId == userId) ? apiService.getUser(pageNumber, userId) : apiService.getFullscreensByUser("created", language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser("created", language, categoryId, pageNumber);
 
-        call.w(new d_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
             @Override
-            public void b(b_2<List<ListItem>> call, t_2<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
 
                 ApiClient.handleResponse(AllFullScreenUserActivity.this, response);
 
-                if (response.d()) {
-                    if(response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
+                if (response.isSuccessful()) {
+                    if(response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
 
-                                items.add(response.a().get(i).setViewType(2));
+                                items.add(response.body().get(i).setViewType(2));
 
                                 if (showAds) {
                                     itemsSinceAd += 1;
@@ -232,7 +233,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                                         itemsSinceAd = 0;
 
                                         // LOAD ADMOB NATIVE ADS
-                                        if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                        if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                             items.add(new ListItem().setViewType(11));
                                         }
                                         // LOAD FACEBOOK NATIVE ADS
@@ -254,7 +255,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                                 }
                         }
 
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         // The page number advances only after a non-empty successful page, so a
                         // failed page is requested again on the next attempt.
                         pageNumber++;
@@ -270,7 +271,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<List<ListItem>> call, Throwable t) {
+            public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -284,24 +285,24 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        b_2<List<ListItem>> call = (categoryId == userId) ? apiService.getUser(pageNumber, userId) : apiService.getFullscreensByUser("created", language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser("created", language, categoryId, pageNumber);
 
-        call.w(new d_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
             @Override
-            public void b(b_2<List<ListItem>> call, t_2<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 swipeRefreshLayout.setRefreshing(false);
 
                 ApiClient.handleResponse(AllFullScreenUserActivity.this, response);
-                if (response.d()) {
-                    if (response.a().size() != 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
 
                         // The old items are cleared only once new data has arrived, so an empty or
                         // failed response does not wipe the adapter's list.
                         items.clear();
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i).setViewType(2));
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i).setViewType(2));
 
                             if (showAds) {
                                 itemsSinceAd += 1;
@@ -310,7 +311,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                                     itemsSinceAd = 0;
 
                                     // LOAD ADMOB NATIVE ADS
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         items.add(new ListItem().setViewType(11));
                                     }
                                     // LOAD FACEBOOK NATIVE ADS
@@ -329,7 +330,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                             }
                         }
 
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
 
                         // Set only after a non-empty successful first page.
@@ -360,7 +361,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<List<ListItem>> call, Throwable t) {
+            public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
@@ -419,7 +420,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        Q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The views, adapter and layout manager must exist before the first load and before the
         // refresh listener is attached, since both use fields assigned in setupViews.
@@ -455,7 +456,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             case R.id.nav_popular:
 
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;
@@ -464,7 +465,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                 return true;
             case R.id.nav_latest:
                 items.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;

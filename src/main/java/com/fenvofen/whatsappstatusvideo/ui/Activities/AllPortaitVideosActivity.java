@@ -38,9 +38,9 @@ import model.ListItem;
 
 import dialogs.LoadingDialog;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
 
     private void showInterstitialAd(){
         if (!isSubscribed()){
-            AdHelper.showInterstitial();
+            AdHelper.show();
         }
     }
 
@@ -177,6 +177,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
         emptyImage = findViewById(R.id.imageView_empty_category);
         loadMoreLayout = findViewById(R.id.relative_layout_load_more);
         Button tryAgain = findViewById(R.id.button_try_again);
+        tryAgain.setOnClickListener(v -> loadFirstPage());
         swipeRefresh = findViewById(R.id.swipe_refreshl_image_category);
         errorLayout = findViewById(R.id.linear_layout_page_error);
         recyclerView = findViewById(R.id.recycler_view_image_category);
@@ -235,7 +236,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
 
         // The load-more indicator is hidden on failure and on any successful response.
         loadMoreLayout.setVisibility(View.VISIBLE);
-        ApiClient.getClient().create(ApiService.class).getFullScreenVideos(page,order,language).enqueue(new Callback<List<ListItem>>() {
+        ApiClient.getClient().create(ApiService.class).getStatusFullscreens(page,order,language).enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
                                 itemCounter++;
                                 if (itemCounter==adInterval) {
                                     itemCounter = 0;
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         items.add(new ListItem().setViewType(11));
                                     } else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
                                         items.add(new ListItem().setViewType(6));
@@ -294,7 +295,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
         emptyImage.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        ApiClient.getClient().create(ApiService.class).getFullScreenVideos(page,order,language).enqueue(new Callback<List<ListItem>>() {
+        ApiClient.getClient().create(ApiService.class).getStatusFullscreens(page,order,language).enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
@@ -320,7 +321,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
                                 itemCounter++;
                                 if (itemCounter==adInterval) {
                                     itemCounter = 0;
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         items.add(new ListItem().setViewType(11));
                                     } else if (prefs.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
                                         items.add(new ListItem().setViewType(6));
@@ -399,7 +400,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
         this.adsRemoveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdsRemoveHelper.show(AllPortaitVideosActivity.this);
+                AdsRemoveHelper.open(AllPortaitVideosActivity.this);
             }
         });
         // Subscribers never load the banner, so bannerLayout and bannerContainer stay null for

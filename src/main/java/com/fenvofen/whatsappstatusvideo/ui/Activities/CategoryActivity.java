@@ -37,16 +37,16 @@ import storage.PreferenceStore;
 import ads.AdHelper;
 import ads.AdsRemoveHelper;
 
-import models.ListItem;
+import model.ListItem;
 
 import dialogs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yf.b_2;
-import yf.d_2;
-import yf.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the statuses of one category: fullscreen items are requested first, then statuses are
@@ -104,14 +104,14 @@ public class CategoryActivity extends AppCompatActivity {
     private void setCategoryImage(final String category_image) {
         Log.d(TAG, "setImage: setting image to widgets");
 
-        Glide.with(CategoryActivity.this).k()
+        Glide.with(CategoryActivity.this).asBitmap()
                 .load(category_image)
                 .into(categoryImage);
     }
 
     private void showAdIfNotSubscribed() {
         if (!isSubscribed()) {
-                AdHelper.showAd();
+                AdHelper.show();
         }
     }
 
@@ -202,7 +202,7 @@ public class CategoryActivity extends AppCompatActivity {
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 loadFullscreens();
             }
         });
@@ -215,7 +215,7 @@ public class CategoryActivity extends AppCompatActivity {
         PreferenceStore preferences = new PreferenceStore(getApplicationContext());
 
         String nativeType = preferences.getString("ADMIN_NATIVE_TYPE");
-        // Any value other than "FALSE" turns ads on, but only ADMON, FACEBOOK and BOTH insert
+        // Any value other than "FALSE" turns ads on, but only ADMOB, FACEBOOK and BOTH insert
         // rows. ADMIN_NATIVE_LINES must then hold an integer, or parseInt throws
         // NumberFormatException.
         if (!nativeType.equals("FALSE")) {
@@ -234,25 +234,26 @@ public class CategoryActivity extends AppCompatActivity {
         this.emptyImageView = emptyView;
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
         reloadButton = (Button) findViewById(R.id.button_try_again);
+        reloadButton.setOnClickListener(v -> { items.clear(); loadFullscreens(); });
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_image_category);
         errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_category);
         layoutManager = new LinearLayoutManager(CategoryActivity.this, RecyclerView.VERTICAL, false);
-        loadingDialog = (new LoadingDialog.AdLoaderBuilder(this)).attachTo(recyclerView).setLayout(R.layout.dialog_view).build();
+        loadingDialog = (new LoadingDialog.AdLoaderBuilder(this)).setRecyclerView(recyclerView).setLayout(R.layout.dialog_view).build();
         // categoryId, title and imageUrl are read here, so onCreate has to set them before
         // initViews runs.
         adapter = new StatusAdapter(items, null, CategoryActivity.this, loadingDialog, null, refreshedItems, categoryId, title, imageUrl, "category");
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    firstVisibleItem = layoutManager.Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         // For example, 5 visible rows starting at row 15 with 20 rows in total
@@ -275,29 +276,29 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void loadFullscreens() {
         swipeRefresh.setRefreshing(true);
-        b_2<List<ListItem>> call = ApiClient.getClient().b(ApiService.class).getFullscreensByCategory (
+        Call<List<ListItem>> call = ApiClient.getClient().create(ApiService.class).getFullscreensByCategory (
                 pageNumber,
                 preferences.getString("ORDER_DEFAULT_STATUS"),
                 languageCode,
                 categoryId
         );
 
-        call.w(new d_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
             @Override
-            public void a(b_2<List<ListItem>> call, Throwable t) {
+            public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 // A failed fullscreen request still goes on to load statuses, so the list can fill
                 // without fullscreens.
                 loadStatuses();
             }
 
             @Override
-            public void b(b_2<List<ListItem>> call, t_2<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 // refreshedItems is replaced only by a non-empty response; an empty one leaves it
                 // as it was.
-                if (response.d() && response.a().size() != 0) {
+                if (response.isSuccessful() && response.body().size() != 0) {
                     refreshedItems.clear();
-                    for (int i = 0; i < response.a().size(); i++) {
-                        refreshedItems.add(response.a().get(i).setViewType(1));
+                    for (int i = 0; i < response.body().size(); i++) {
+                        refreshedItems.add(response.body().get(i).setViewType(1));
                     }
                 }
                 loadStatuses();
@@ -307,26 +308,26 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void loadMoreStatuses() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        b_2<List<ListItem>> call = ApiClient.getClient().b(ApiService.class).getStatusesByCategory (
+        Call<List<ListItem>> call = ApiClient.getClient().create(ApiService.class).getStatusesByCategory (
                 pageNumber,
                 preferences.getString("ORDER_DEFAULT_STATUS"),
                 languageCode,
                 categoryId
         );
 
-        call.w(new d_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
             @Override
-            public void a(b_2<List<ListItem>> call, Throwable t) {
+            public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(b_2<List<ListItem>> call, t_2<List<ListItem>> response) {
-                ApiClient.checkResponse(CategoryActivity.this, response);
-                if (response.d()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
+                ApiClient.handleResponse(CategoryActivity.this, response);
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
 
                             if (adsEnabled) {
                                 itemsSinceAd++;
@@ -338,7 +339,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 if (itemsSinceAd == adInterval) {
                                     itemsSinceAd = 0;
 
-                                    if (preferences.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (preferences.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         items.add(new ListItem().setViewType(11));
                                     } else if (preferences.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
                                         items.add(new ListItem().setViewType(6));
@@ -357,7 +358,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
                         canLoadMore = true;
                     }
@@ -368,43 +369,44 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     public void loadStatuses() {
-        b_2<List<ListItem>> call = ApiClient.getClient().b(ApiService.class).getStatusesByCategory (
+        Call<List<ListItem>> call = ApiClient.getClient().create(ApiService.class).getStatusesByCategory (
                 pageNumber,
                 preferences.getString("ORDER_DEFAULT_STATUS"),
                 languageCode,
                 categoryId
         );
 
-        call.w(new d_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
             @Override
-            public void a(b_2<List<ListItem>> call, Throwable t) {
+            public void onFailure(Call<List<ListItem>> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
                 emptyImageView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(b_2<List<ListItem>> call, t_2<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 swipeRefresh.setRefreshing(false);
-                ApiClient.checkResponse(CategoryActivity.this, response);
+                ApiClient.handleResponse(CategoryActivity.this, response);
                 // The type 10 row is placed ahead of this page's statuses only when fullscreen
                 // items exist. loadStatuses is reached only through loadFullscreens, so this
                 // happens once per load or refresh.
                 if (refreshedItems.size() > 0) {
                     items.add(new ListItem().setViewType(10));
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
-                // A false response.d() shows the error layout. An empty list shows the empty image
+                // A false response.isSuccessful() shows the error layout. An empty list shows the empty image
                 // and leaves pageNumber unchanged.
-                if (response.d()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (adsEnabled) {
                                 itemsSinceAd++;
                                 if (itemsSinceAd == adInterval) {
                                     itemsSinceAd = 0;
-                                    if (preferences.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (preferences.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         items.add(new ListItem().setViewType(11));
                                     } else if (preferences.getString("ADMIN_NATIVE_TYPE").equals("FACEBOOK")) {
                                         items.add(new ListItem().setViewType(6));
@@ -422,7 +424,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
                         dataLoaded = true;
                         emptyImageView.setVisibility(View.GONE);
@@ -475,7 +477,7 @@ public class CategoryActivity extends AppCompatActivity {
         Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         this.setSupportActionBar(toolbar);
-        this.Q().r(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Creates swipeRefresh and the adapter that loadFullscreens and setupSwipeRefresh use, so
         // it must run before both.
         initViews();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,7 +25,7 @@ import api.ApiService;
 
 import adapter.EarningAdapter;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import model.BaseResponse;
 import model.EarningItem;
@@ -75,32 +76,32 @@ public class EarningActivity extends AppCompatActivity {
         String token_user = "";
         // The flag must equal "TRUE" exactly. Otherwise the request goes out with user id 0 and an
         // empty token. ID_USER must parse as an int, or parseInt throws.
-        if (preferenceStore.get("LOGGED").toString().equals("TRUE")){
-            id_user = Integer.parseInt(preferenceStore.get("ID_USER"));
-            token_user = preferenceStore.get("TOKEN_USER");
+        if (preferenceStore.getString("LOGGED").toString().equals("TRUE")){
+            id_user = Integer.parseInt(preferenceStore.getString("ID_USER"));
+            token_user = preferenceStore.getString("TOKEN_USER");
         }
 
         ApiService api = ApiClient.getClient().create(ApiService.class);
-        api.getEarningSummary(id_user, token_user).enqueue(new Callback<BaseResponse>() {
+        api.getEarningByUser(id_user, token_user).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // The token check runs on every response, before its body is read.
-                ApiClient.checkTokenAvailability(EarningActivity.this,response);
+                ApiClient.handleResponse(EarningActivity.this,response);
 
-                if (response.d()){
+                if (response.isSuccessful()){
                     // each entry is a key/value pair for one summary field
-                    for (int i = 0; i < response.a().getValues().size(); i++) {
-                        if (response.a().getValues().get(i).getKey().equals("earning")){
-                            earningView.setText(response.a().getValues().get(i).getValue());
+                    for (int i = 0; i < response.body().getValues().size(); i++) {
+                        if (response.body().getValues().get(i).getKey().equals("earning")){
+                            earningView.setText(response.body().getValues().get(i).getValue());
                         }
-                        if (response.a().getValues().get(i).getKey().equals("points")){
-                            pointsView.setText(response.a().getValues().get(i).getValue());
+                        if (response.body().getValues().get(i).getKey().equals("points")){
+                            pointsView.setText(response.body().getValues().get(i).getValue());
                         }
-                        if (response.a().getValues().get(i).getKey().equals("equals")){
-                            usdView.setText(response.a().getValues().get(i).getValue());
+                        if (response.body().getValues().get(i).getKey().equals("equals")){
+                            usdView.setText(response.body().getValues().get(i).getValue());
                         }
-                        if (response.a().getValues().get(i).getKey().equals("code")){
-                            codeView.setText(response.a().getValues().get(i).getValue());
+                        if (response.body().getValues().get(i).getKey().equals("code")){
+                            codeView.setText(response.body().getValues().get(i).getValue());
                         }
                     }
                 }
@@ -136,7 +137,7 @@ public class EarningActivity extends AppCompatActivity {
                 // Trimmed so the copied code carries no surrounding whitespace.
                 ClipData clip = ClipData.newPlainText("code", codeView.getText().toString().trim());
                 clipboard.setPrimaryClip(clip);
-                ToastUtil.makeToast(getApplicationContext(), getResources().getString( R.string.reference_code_copied)).show();
+                ToastUtil.success(getApplicationContext(), getResources().getString( R.string.reference_code_copied), Toast.LENGTH_SHORT).show();
             }
         });
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -164,33 +165,33 @@ public class EarningActivity extends AppCompatActivity {
         PreferenceStore preferenceStore = new PreferenceStore(this);
         Integer id_user = 0;
         String token_user = "";
-        if (preferenceStore.get("LOGGED").toString().equals("TRUE")){
-            id_user = Integer.parseInt(preferenceStore.get("ID_USER"));
-            token_user = preferenceStore.get("TOKEN_USER");
+        if (preferenceStore.getString("LOGGED").toString().equals("TRUE")){
+            id_user = Integer.parseInt(preferenceStore.getString("ID_USER"));
+            token_user = preferenceStore.getString("TOKEN_USER");
         }
 
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.getTransactions(id_user, token_user).enqueue(new Callback<List<EarningItem>>() {
+        apiService.getTransactionsByUser(id_user, token_user).enqueue(new Callback<List<EarningItem>>() {
             @Override
             public void onResponse(Call<List<EarningItem>> call, Response<List<EarningItem>> response) {
                 // Switched off before anything else, so it clears even when the response body is
                 // not used.
                 swipeRefresh.setRefreshing(false);
-                ApiClient.checkTokenAvailability(EarningActivity.this,response);
+                ApiClient.handleResponse(EarningActivity.this,response);
 
-                if (response.d()){
+                if (response.isSuccessful()){
                    // An empty result keeps the entries already on screen.
-                   if (response.a().size()!=0){
+                   if (response.body().size()!=0){
                        // Each call returns the whole list, so old entries are replaced rather than
                        // appended. Appending would duplicate them on every resume or refresh.
                        earnings.clear();
-                       for (int i = 0; i <response.a().size(); i++) {
-                           earnings.add(response.a().get(i));
+                       for (int i = 0; i <response.body().size(); i++) {
+                           earnings.add(response.body().get(i));
                        }
 
 
-                       adapter.i();
+                       adapter.notifyDataSetChanged();
                        recyclerView.setNestedScrollingEnabled(false);
 
                        // Counts non-empty loads since the last refresh. For example, onCreate
@@ -248,7 +249,7 @@ public class EarningActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.my_earning));
         setSupportActionBar(toolbar);
-        Q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refreshl_earning_activity);

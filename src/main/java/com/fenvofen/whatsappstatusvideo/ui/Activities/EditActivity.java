@@ -42,7 +42,7 @@ import model.BaseResponse;
 
 import okhttp3.MultipartBody;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -212,7 +212,7 @@ public class EditActivity extends AppCompatActivity
 
         progressDialog = ProgressDialog.show(this, null, progressMessage);
 
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         // Stays null when no new photo was picked, so the request carries no file part.
         MultipartBody.Part body = null;
@@ -222,7 +222,7 @@ public class EditActivity extends AppCompatActivity
             // pass the "> 20" test.
             int file_size = Integer.parseInt(String.valueOf(pictureFile.length() / 1024 / 1024));
             if (file_size > 20) {
-                ToastUtil.showError(getApplicationContext(), "Max file size allowed 20M", Toast.LENGTH_LONG).show();
+                ToastUtil.error(getApplicationContext(), "Max file size allowed 20M", Toast.LENGTH_LONG).show();
             }
             Log.v("SIZE", "" + pictureFile.getName());
 
@@ -250,25 +250,25 @@ public class EditActivity extends AppCompatActivity
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     sp.putString("NAME_USER", nameInputEditText.getText().toString());
-                    for (int i = 0; i < response.body().getData().size(); i++) {
-                        if (response.body().getData().get(i).getKey().equals("name")) {
-                            String value = response.body().getData().get(i).getValue();
+                    for (int i = 0; i < response.body().getValues().size(); i++) {
+                        if (response.body().getValues().get(i).getKey().equals("name")) {
+                            String value = response.body().getValues().get(i).getValue();
                             if (value != null && !value.isEmpty()) {
                                 sp.putString("NAME_USER", value);
                             }
                         }
-                        if (response.body().getData().get(i).getKey().equals("url")) {
-                            String value = response.body().getData().get(i).getValue();
+                        if (response.body().getValues().get(i).getKey().equals("url")) {
+                            String value = response.body().getValues().get(i).getValue();
                             if (value != null && !value.isEmpty()) {
                                 sp.putString("IMAGE_USER", value);
                             }
                         }
                     }
-                    ToastUtil.showSuccess(getApplicationContext(),
+                    ToastUtil.success(getApplicationContext(),
                             getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    ToastUtil.showError(getApplicationContext(),
+                    ToastUtil.error(getApplicationContext(),
                             getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is closed on both the success and the error path, and on failure
@@ -279,7 +279,7 @@ public class EditActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 EditActivity.this.progressDialog.dismiss();
-                ToastUtil.showError(getApplicationContext(),
+                ToastUtil.error(getApplicationContext(),
                         EditActivity.this.getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
             }
         });
@@ -293,29 +293,29 @@ public class EditActivity extends AppCompatActivity
     private void loadUserData() {
         _progressDialog = ProgressDialog.show(this, null, getString(R.string.loading_user_data));
         nameInputEditText.setText(name);
-        ApiClient.getInstance().create(ApiService.class).getUser(id_user, id_user).enqueue(new Callback<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).getUser(id_user, id_user).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
                 if (response.isSuccessful()) {
-                    for (int i = 0; i < response.body().getData().size(); i++) {
-                        if (response.body().getData().get(i).getKey().equals("facebook")) {
-                            facebook = response.body().getData().get(i).getValue();
+                    for (int i = 0; i < response.body().getValues().size(); i++) {
+                        if (response.body().getValues().get(i).getKey().equals("facebook")) {
+                            facebook = response.body().getValues().get(i).getValue();
                             if (facebook != null && !facebook.isEmpty() && (facebook.startsWith("http://") || facebook.startsWith("https://")))
                                 facebookInputEditText.setText(facebook);
                         }
-                        if (response.body().getData().get(i).getKey().equals("youtube")) {
-                            youtube = response.body().getData().get(i).getValue();
+                        if (response.body().getValues().get(i).getKey().equals("youtube")) {
+                            youtube = response.body().getValues().get(i).getValue();
                             if (youtube != null && !youtube.isEmpty() && (youtube.startsWith("http://") || youtube.startsWith("https://")))
                                 youtubeInputEditText.setText(youtube);
                         }
-                        if (response.body().getData().get(i).getKey().equals("instagram")) {
-                            instagram = response.body().getData().get(i).getValue();
+                        if (response.body().getValues().get(i).getKey().equals("instagram")) {
+                            instagram = response.body().getValues().get(i).getValue();
                             if (instagram != null && !instagram.isEmpty() && (instagram.startsWith("http://") || instagram.startsWith("https://")))
                                 instaInputEditText.setText(instagram);
                         }
-                        if (response.body().getData().get(i).getKey().equals("email")) {
-                            mail = response.body().getData().get(i).getValue();
+                        if (response.body().getValues().get(i).getKey().equals("email")) {
+                            mail = response.body().getValues().get(i).getValue();
                             // Any non-empty email is filled in. Format is checked only when the
                             // field's watcher runs.
                             if (mail != null && !mail.isEmpty())
@@ -360,7 +360,7 @@ public class EditActivity extends AppCompatActivity
      */
     public void showUserInfo() {
         text_view_name_user.setText(this.name);
-        Glide.with(this).load(this.img).i(R.drawable.profile).Z(R.drawable.profile).c().into(user_profile);
+        Glide.with(this).load(this.img).error(R.drawable.profile).placeholder(R.drawable.profile).centerCrop().into(user_profile);
         loadUserData();
     }
 
@@ -416,8 +416,8 @@ public class EditActivity extends AppCompatActivity
 
             File fileProfile = new File(profileImagePath);
 
-            Glide.with(this).load(fileProfile).i(R.drawable.profile)
-                    .Z(R.drawable.profile)
+            Glide.with(this).load(fileProfile).error(R.drawable.profile)
+                    .placeholder(R.drawable.profile)
                     .into(user_profile);
 
         } else {

@@ -1,5 +1,7 @@
 package com.fenvofen.whatsappstatusvideo.ui.Activities;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenvofen.whatsappstatusvideo.R;
@@ -59,7 +62,7 @@ public class FullImageView extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(Intent.createChooser(shareIntent(), null));
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +71,10 @@ public class FullImageView extends AppCompatActivity {
                 // The target folder is created before either copy path needs it.
                 ensureSaveFolder();
                 final VideoInfo videos = new VideoInfo();
+                File image = new File(getIntent().getStringExtra("image"));
+                videos.setUri(Uri.fromFile(image));
+                videos.setTitle(image.getAbsolutePath());
+                videos.setName(image.getName());
                 Uri.parse(videos.getUri().toString());
 
                 String mypath = videos.getTitle();
@@ -126,9 +133,27 @@ public class FullImageView extends AppCompatActivity {
         whatsappShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Intent intent = shareIntent();
+                intent.setPackage("com.whatsapp");
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activityContext, R.string.whatsapp_not_installed, Toast.LENGTH_SHORT).show();
+                }
             }
         });
+    }
+
+    /**
+     * ACTION_SEND of the shown file through the FileProvider.
+     */
+    private Intent shareIntent() {
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(getIntent().getStringExtra("image")));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(getContentResolver().getType(uri));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
     }
 
 
@@ -141,7 +166,7 @@ public class FullImageView extends AppCompatActivity {
 
     private void loadImage(String imageUrl) {
         Log.d("FullImageActivity", "setImage: setting image to widgets");
-        com.bumptech.glide.Glide.with(this).k().load(imageUrl).into(imageView);
+        com.bumptech.glide.Glide.with(this).asBitmap().load(imageUrl).into(imageView);
     }
 
     /**

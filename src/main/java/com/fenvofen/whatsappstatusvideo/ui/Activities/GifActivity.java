@@ -76,7 +76,7 @@ import model.Comment;
 import model.Language;
 import model.ListItem;
 
-import widget.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -397,14 +397,14 @@ public class GifActivity extends AppCompatActivity {
 
         ProgressDialog progress = ProgressDialog.show(this, null, getString(R.string.progress_login));
         final ProgressDialog finalProgress = progress;
-        ApiClient.getInstance().create(ApiService.class).addReport(gifId, sendedMessage).enqueue(new Callback<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).addReport(gifId, sendedMessage).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Toast toast;
                 if (response.isSuccessful()) {
-                    toast = ToastUtil.makeSuccess(getApplicationContext(), getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT);
+                    toast = ToastUtil.success(getApplicationContext(), getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT);
                 } else {
-                    toast = ToastUtil.makeError(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
+                    toast = ToastUtil.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
                 }
                 toast.show();
                 finalProgress.dismiss();
@@ -415,7 +415,7 @@ public class GifActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 finalProgress.dismiss();
                 dialog.dismiss();
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
+                Toast toast = ToastUtil.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
                 toast.show();
             }
         });
@@ -445,7 +445,7 @@ public class GifActivity extends AppCompatActivity {
                 highlightReaction("none");
                 // highlightReaction("none") stores nothing, so the withdrawn reaction is cleared
                 // here explicitly. Without this, the next send would withdraw it a second time.
-                prefs.put("reaction_" + gifId, "none");
+                prefs.putString("reaction_" + gifId, "none");
                 reactionsCard.setVisibility(View.GONE);
             }
         });
@@ -461,7 +461,7 @@ public class GifActivity extends AppCompatActivity {
             public void unLiked(LikeButton likeButton) {
                 removeLove(gifId);
                 highlightReaction("none");
-                prefs.put("reaction_" + gifId, "none");
+                prefs.putString("reaction_" + gifId, "none");
                 reactionsCard.setVisibility(View.GONE);
 
             }
@@ -478,7 +478,7 @@ public class GifActivity extends AppCompatActivity {
             public void unLiked(LikeButton likeButton) {
                 removeWow(gifId);
                 highlightReaction("none");
-                prefs.put("reaction_" + gifId, "none");
+                prefs.putString("reaction_" + gifId, "none");
                 reactionsCard.setVisibility(View.GONE);
 
             }
@@ -495,7 +495,7 @@ public class GifActivity extends AppCompatActivity {
             public void unLiked(LikeButton likeButton) {
                 removeAngry(gifId);
                 highlightReaction("none");
-                prefs.put("reaction_" + gifId, "none");
+                prefs.putString("reaction_" + gifId, "none");
                 reactionsCard.setVisibility(View.GONE);
 
             }
@@ -512,7 +512,7 @@ public class GifActivity extends AppCompatActivity {
             public void unLiked(LikeButton likeButton) {
                 removeSad(gifId);
                 highlightReaction("none");
-                prefs.put("reaction_" + gifId, "none");
+                prefs.putString("reaction_" + gifId, "none");
                 reactionsCard.setVisibility(View.GONE);
 
             }
@@ -529,7 +529,7 @@ public class GifActivity extends AppCompatActivity {
             public void unLiked(LikeButton likeButton) {
                 removeHaha(gifId);
                 highlightReaction("none");
-                prefs.put("reaction_" + gifId, "none");
+                prefs.putString("reaction_" + gifId, "none");
                 reactionsCard.setVisibility(View.GONE);
 
             }
@@ -538,6 +538,24 @@ public class GifActivity extends AppCompatActivity {
         closeCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                findViewById(R.id.relative_layout_wallpaper_comments).setVisibility(View.GONE);
+            }
+        });
+
+        sendCommentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ApiClient.getClient().create(ApiService.class).addComment(prefs.getString("ID_USER"), gifId, commentEdit.getText().toString()).enqueue(new Callback<BaseResponse>() {
+                    @Override
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                        commentEdit.setText("");
+                        loadCommentList();
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    }
+                });
             }
         });
 
@@ -650,6 +668,7 @@ public class GifActivity extends AppCompatActivity {
             @Override
             public void liked(LikeButton likeButton) {
                 commentLikeButton.setLiked(false);
+                findViewById(R.id.relative_layout_wallpaper_comments).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -663,13 +682,13 @@ public class GifActivity extends AppCompatActivity {
         reactionButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                commentLikeButton.setLiked(false);
+                reactionButton.setLiked(false);
                 reactionsCard.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                commentLikeButton.setLiked(false);
+                reactionButton.setLiked(false);
                 reactionsCard.setVisibility(View.VISIBLE);
 
             }
@@ -729,7 +748,7 @@ public class GifActivity extends AppCompatActivity {
         reportButton = (ImageView) findViewById(R.id.image_view_report);
         reactionsCard = (CardView) findViewById(R.id.card_view_reactions);
         mainRecycler = (RecyclerView) findViewById(R.id.recycler_view_status_load_more);
-        loadingDialog = new LoadingDialog.AdLoaderBuilder(this).setRecycler(mainRecycler).setLayout(R.layout.dialog_view).build();
+        loadingDialog = new LoadingDialog.AdLoaderBuilder(this).setRecyclerView(mainRecycler).setLayout(R.layout.dialog_view).build();
 
         mainLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         statusAdapter = new StatusAdapter(statusList, reactionList, this, loadingDialog);
@@ -802,7 +821,7 @@ public class GifActivity extends AppCompatActivity {
         userLayout = (RelativeLayout) findViewById(R.id.relative_layout_dialog_top);
         // The favourite button's starting state comes from the same store that toggleFavourite
         // reads, which keeps the two in agreement.
-        List<ListItem> favoris = new FavoriteStore(getApplicationContext()).getAll();
+        List<ListItem> favoris = new FavoriteStore(getApplicationContext()).getList();
         Boolean fav = false;
         if (favoris == null) {
             favoris = new ArrayList<>();
@@ -827,7 +846,7 @@ public class GifActivity extends AppCompatActivity {
      * shown.
      */
     private void loadComments() {
-        ApiClient.getInstance().create(ApiService.class).getStatusesByRandom(language).enqueue(new Callback<List<ListItem>>() {
+        ApiClient.getClient().create(ApiService.class).getStatusesByRandom(language).enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 if (response.isSuccessful()) {
@@ -836,7 +855,7 @@ public class GifActivity extends AppCompatActivity {
                         for (int i = 0; i < response.body().size(); i++) {
                             statusList.add(response.body().get(i));
                         }
-                        statusAdapter.refresh();
+                        statusAdapter.notifyDataSetChanged();
                         mainRecycler.setNestedScrollingEnabled(false);
 
                     }
@@ -846,6 +865,23 @@ public class GifActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
 
+            }
+        });
+    }
+
+    private void loadCommentList() {
+        ApiClient.getClient().create(ApiService.class).getCommentList(gifId).enqueue(new Callback<List<Comment>>() {
+            @Override
+            public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
+                if (response.isSuccessful()) {
+                    commentList.clear();
+                    commentList.addAll(response.body());
+                    commentAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Comment>> call, Throwable t) {
             }
         });
     }
@@ -993,37 +1029,37 @@ public class GifActivity extends AppCompatActivity {
         wowButton.setLiked(false);
 
         if (reaction.equals("like")) {
-            prefs.put("reaction_" + gifId, "like");
+            prefs.putString("reaction_" + gifId, "like");
             likeCountView.setBackground(getResources().getDrawable(R.drawable.bg_card_count_select));
             likeCountView.setTextColor(getResources().getColor(R.color.white));
             likeButton.setLiked(true);
 
         } else if (reaction.equals("woow")) {
-            prefs.put("reaction_" + gifId, "woow");
+            prefs.putString("reaction_" + gifId, "woow");
             wowCountView.setBackground(getResources().getDrawable(R.drawable.bg_card_count_select));
             wowCountView.setTextColor(getResources().getColor(R.color.white));
             wowButton.setLiked(true);
 
         } else if (reaction.equals("love")) {
-            prefs.put("reaction_" + gifId, "love");
+            prefs.putString("reaction_" + gifId, "love");
             loveCountView.setBackground(getResources().getDrawable(R.drawable.bg_card_count_select));
             loveCountView.setTextColor(getResources().getColor(R.color.white));
             loveButton.setLiked(true);
 
         } else if (reaction.equals("angry")) {
-            prefs.put("reaction_" + gifId, "angry");
+            prefs.putString("reaction_" + gifId, "angry");
             angryCountView.setBackground(getResources().getDrawable(R.drawable.bg_card_count_select));
             angryCountView.setTextColor(getResources().getColor(R.color.white));
             angryButton.setLiked(true);
 
         } else if (reaction.equals("sad")) {
-            prefs.put("reaction_" + gifId, "sad");
+            prefs.putString("reaction_" + gifId, "sad");
             sadCountView.setBackground(getResources().getDrawable(R.drawable.bg_card_count_select));
             sadCountView.setTextColor(getResources().getColor(R.color.white));
             sadButton.setLiked(true);
 
         } else if (reaction.equals("haha")) {
-            prefs.put("reaction_" + gifId, "haha");
+            prefs.putString("reaction_" + gifId, "haha");
             hahaCountView.setBackground(getResources().getDrawable(R.drawable.bg_card_count_select));
             hahaCountView.setTextColor(getResources().getColor(R.color.white));
             hahaButton.setLiked(true);
@@ -1036,12 +1072,12 @@ public class GifActivity extends AppCompatActivity {
 
     /**
      * Adds an entry only when the id is not already stored. An existing entry keeps its earlier
-     * downloadedPath. The list is copied before saveAll.
+     * downloadedPath. The list is copied before saveList.
      */
     public void saveStatusLocally(String downloadedPath) {
 
         DownloadStore downloadStore = new DownloadStore(getApplicationContext());
-        List<ListItem> favoris = downloadStore.getAll();
+        List<ListItem> favoris = downloadStore.getList();
         Boolean fav = false;
         if (favoris == null) {
             favoris = new ArrayList<>();
@@ -1084,7 +1120,7 @@ public class GifActivity extends AppCompatActivity {
             listItem.setDownloadedPath(downloadedPath);
 
             favsList.add(listItem);
-            downloadStore.saveAll(favsList);
+            downloadStore.saveList(favsList);
         }
 
     }
@@ -1094,11 +1130,11 @@ public class GifActivity extends AppCompatActivity {
      */
     public void sendAngry(Integer gifId) {
 
-        performReaction(prefs.get("reaction_" + gifId));
+        performReaction(prefs.getString("reaction_" + gifId));
 
         reactionLoading.setVisibility(View.VISIBLE);
         reactionCount++;
-        ApiClient.getInstance().create(ApiService.class).addAngry(gifId).enqueue(new Callback<Integer>() {
+        ApiClient.getClient().create(ApiService.class).addAngryVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1130,9 +1166,9 @@ public class GifActivity extends AppCompatActivity {
      */
     public void sendHaha(Integer gifId) {
         reactionLoading.setVisibility(View.VISIBLE);
-        performReaction(prefs.get("reaction_" + gifId));
+        performReaction(prefs.getString("reaction_" + gifId));
         reactionCount++;
-        ApiClient.getInstance().create(ApiService.class).addHaha(gifId).enqueue(new Callback<Integer>() {
+        ApiClient.getClient().create(ApiService.class).addHahaVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1159,13 +1195,13 @@ public class GifActivity extends AppCompatActivity {
      * is hidden, and reactionCount keeps both local changes.
      */
     public void sendLike(Integer gifId) {
-        performReaction(prefs.get("reaction_" + gifId));
+        performReaction(prefs.getString("reaction_" + gifId));
 
         // reactionCount is a local tally. It is seeded in onCreate and moved by ±1 here and in the
         // remove methods. It reaches the screen only when highlightReaction runs.
         reactionCount++;
         reactionLoading.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().create(ApiService.class).addLike(gifId).enqueue(new Callback<Integer>() {
+        ApiClient.getClient().create(ApiService.class).addLikeVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1187,10 +1223,10 @@ public class GifActivity extends AppCompatActivity {
      * Same flow as sendLike, for "love".
      */
     public void sendLove(Integer gifId) {
-        performReaction(prefs.get("reaction_" + gifId));
+        performReaction(prefs.getString("reaction_" + gifId));
         reactionLoading.setVisibility(View.VISIBLE);
         reactionCount++;
-        ApiClient.getInstance().create(ApiService.class).addLove(gifId).enqueue(new Callback<Integer>() {
+        ApiClient.getClient().create(ApiService.class).addLoveVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1213,10 +1249,10 @@ public class GifActivity extends AppCompatActivity {
      * Same flow as sendLike, for "sad".
      */
     public void sendSad(Integer gifId) {
-        performReaction(prefs.get("reaction_" + gifId));
+        performReaction(prefs.getString("reaction_" + gifId));
         reactionLoading.setVisibility(View.VISIBLE);
         reactionCount++;
-        ApiClient.getInstance().create(ApiService.class).addSad(gifId).enqueue(new Callback<Integer>() {
+        ApiClient.getClient().create(ApiService.class).addSadVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1245,15 +1281,15 @@ public class GifActivity extends AppCompatActivity {
 
         Integer id = 0;
         String jwt = "";
-        if (prefs.get("LOGGED").toString().equals("TRUE")) {
-            id = Integer.parseInt(prefs.get("ID_USER"));
-            jwt = prefs.get("TOKEN_USER");
+        if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+            id = Integer.parseInt(prefs.getString("ID_USER"));
+            jwt = prefs.getString("TOKEN_USER");
         }
 
-        if (!prefs.get(gifId + "_share").equals("true")) {
-            prefs.put(gifId + "_share", "true");
-            ApiService apiService = ApiClient.getInstance().create(ApiService.class);
-            apiService.addShare(gifId, id, jwt).enqueue(new Callback<Integer>() {
+        if (!prefs.getString(gifId + "_share").equals("true")) {
+            prefs.putString(gifId + "_share", "true");
+            ApiService apiService = ApiClient.getClient().create(ApiService.class);
+            apiService.addStatusShare(gifId, id, jwt).enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
                 }
@@ -1271,16 +1307,16 @@ public class GifActivity extends AppCompatActivity {
 
         Integer id = 0;
         String jwt = "";
-        if (prefs.get("LOGGED").toString().equals("TRUE")) {
-            id = Integer.parseInt(prefs.get("ID_USER"));
-            jwt = prefs.get("TOKEN_USER");
+        if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+            id = Integer.parseInt(prefs.getString("ID_USER"));
+            jwt = prefs.getString("TOKEN_USER");
         }
 
         // Each device reports at most one view per item, with the same flag and login rules as
         // recordShare, using the "<id>_view" key.
-        if (!prefs.get(gifId + "_view").equals("true")) {
-            prefs.put(gifId + "_view", "true");
-            ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        if (!prefs.getString(gifId + "_view").equals("true")) {
+            prefs.putString(gifId + "_view", "true");
+            ApiService apiService = ApiClient.getClient().create(ApiService.class);
             String hash = "";
             try {
                 // The hash input is the decimal string of gifId plus the fixed offset. For
@@ -1289,7 +1325,7 @@ public class GifActivity extends AppCompatActivity {
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
-            apiService.addView(hash, id, jwt).enqueue(new Callback<Integer>() {
+            apiService.addStatusView(hash, id, jwt).enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
                 }
@@ -1307,10 +1343,10 @@ public class GifActivity extends AppCompatActivity {
      */
     public void sendWow(Integer gifId) {
         reactionLoading.setVisibility(View.VISIBLE);
-        performReaction(prefs.get("reaction_" + gifId));
+        performReaction(prefs.getString("reaction_" + gifId));
 
         reactionCount++;
-        ApiClient.getInstance().create(ApiService.class).addWoow(gifId).enqueue(new Callback<Integer>() {
+        ApiClient.getClient().create(ApiService.class).addWoowVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1376,7 +1412,7 @@ public class GifActivity extends AppCompatActivity {
 
         prefs = new PreferenceStore(getApplicationContext());
         // Replaces the "0" default with the stored language, which loadComments sends.
-        language = prefs.get("LANGUAGE_DEFAULT");
+        language = prefs.getString("LANGUAGE_DEFAULT");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -1404,8 +1440,9 @@ public class GifActivity extends AppCompatActivity {
         findViews();
         setupListeners();
         bindData();
-        highlightReaction(prefs.get("reaction_" + gifId));
+        highlightReaction(prefs.getString("reaction_" + gifId));
         loadComments();
+        loadCommentList();
         recordView();
 
 
@@ -1453,7 +1490,7 @@ public class GifActivity extends AppCompatActivity {
      */
     public boolean isSubscribed() {
         PreferenceStore store = new PreferenceStore(getApplicationContext());
-        if (store.get("SUBSCRIBED").equals("TRUE")) {
+        if (store.getString("SUBSCRIBED").equals("TRUE")) {
             return true;
         }
         return false;
@@ -1464,9 +1501,9 @@ public class GifActivity extends AppCompatActivity {
         // reaction is left to the caller: unLiked writes "none", and a following send overwrites
         // it through highlightReaction.
         reactionCount--;
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         reactionLoading.setVisibility(View.VISIBLE);
-        apiService.deleteAngry(gifId).enqueue(new Callback<Integer>() {
+        apiService.deleteAngryVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1488,9 +1525,9 @@ public class GifActivity extends AppCompatActivity {
     public void removeHaha(Integer gifId) {
         // Same as removeAngry, for "haha".
         reactionCount--;
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         reactionLoading.setVisibility(View.VISIBLE);
-        apiService.deleteHaha(gifId).enqueue(new Callback<Integer>() {
+        apiService.deleteHahaVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1569,9 +1606,9 @@ public class GifActivity extends AppCompatActivity {
     public void removeLike(Integer gifId) {
         // Same as removeAngry, for "like".
         reactionCount--;
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         reactionLoading.setVisibility(View.VISIBLE);
-        apiService.deleteLike(gifId).enqueue(new Callback<Integer>() {
+        apiService.deleteLikeVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1594,8 +1631,8 @@ public class GifActivity extends AppCompatActivity {
         // Same as removeAngry, for "love".
         reactionCount--;
         reactionLoading.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
-        apiService.deleteLove(gifId).enqueue(new Callback<Integer>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.deleteLoveVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1617,8 +1654,8 @@ public class GifActivity extends AppCompatActivity {
         // Same as removeAngry, for "sad".
         reactionCount--;
         reactionLoading.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
-        apiService.deleteSad(gifId).enqueue(new Callback<Integer>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.deleteSadVideo(gifId).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.isSuccessful()) {
@@ -1640,7 +1677,7 @@ public class GifActivity extends AppCompatActivity {
     public void removeWow(Integer gifId) {
         // Same as removeAngry, for "woow".
         reactionCount--;
-        Call<Integer> call = ApiClient.getInstance().create(ApiService.class).deleteWoow(gifId);
+        Call<Integer> call = ApiClient.getClient().create(ApiService.class).deleteWoowVideo(gifId);
         reactionLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1668,7 +1705,7 @@ public class GifActivity extends AppCompatActivity {
      */
     public void toggleFavourite() {
         FavoriteStore favoriteStore = new FavoriteStore(getApplicationContext());
-        List<ListItem> favorites = favoriteStore.getAll();
+        List<ListItem> favorites = favoriteStore.getList();
         Boolean fav = false;
         if (favorites == null) {
             favorites = new ArrayList<>();
@@ -1709,7 +1746,7 @@ public class GifActivity extends AppCompatActivity {
             listItem.setHahaCount(hahaCount);
             listItem.setWowCount(wowCount);
             favsList.add(listItem);
-            favoriteStore.saveAll(favsList);
+            favoriteStore.saveList(favsList);
         } else {
             ArrayList<ListItem> favsList = new ArrayList<>();
             for (int i = 0; i < favorites.size(); i++) {
@@ -1717,7 +1754,7 @@ public class GifActivity extends AppCompatActivity {
                     favsList.add(favorites.get(i));
                 }
             }
-            favoriteStore.saveAll(favsList);
+            favoriteStore.saveList(favsList);
         }
     }
 
@@ -1731,7 +1768,7 @@ public class GifActivity extends AppCompatActivity {
 
         private void showDownloadedToast() {
 
-            Toast toast = ToastUtil.makeSuccess(getApplicationContext(), getResources().getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true);
+            Toast toast = ToastUtil.success(getApplicationContext(), getResources().getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true);
             toast.show();
 
         }
@@ -1861,7 +1898,7 @@ public class GifActivity extends AppCompatActivity {
             if (downloadedPath == null) {
                 if (localPath == null) {
                     try {
-                        Toast toast = ToastUtil.makeError(App.getContext(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true);
+                        Toast toast = ToastUtil.error(App.getContext(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true);
                         toast.show();
                     } catch (Exception e) {
                     }
@@ -1980,7 +2017,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_via) + " " + getResources().getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
         }
@@ -2002,7 +2039,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
 
@@ -2022,7 +2059,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
 
@@ -2041,7 +2078,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
 
@@ -2059,7 +2096,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
 
@@ -2078,7 +2115,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
 
@@ -2097,7 +2134,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
 
@@ -2115,7 +2152,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast toast = ToastUtil.makeError(getApplicationContext(), getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true);
+                Toast toast = ToastUtil.error(getApplicationContext(), getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true);
                 toast.show();
             }
         }
@@ -2128,8 +2165,8 @@ public class GifActivity extends AppCompatActivity {
     }
 
     public void fetchAppList() {
-        ApiService apiInterface = ApiClient.getInstance().create(ApiService.class);
-        apiInterface.getLanguages().enqueue(new Callback<List<Language>>() {
+        ApiService apiInterface = ApiClient.getClient().create(ApiService.class);
+        apiInterface.getAllLanguages().enqueue(new Callback<List<Language>>() {
             @Override
             public void onResponse(Call<List<Language>> call, Response<List<Language>> response) {
             }

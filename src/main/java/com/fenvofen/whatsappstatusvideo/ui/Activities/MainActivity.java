@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
@@ -72,12 +72,11 @@ import api.ApiService;
 
 import app.home.CategoriesFragment;
 import app.home.DownloadsFragment;
-import app.home.DownloadsListFragment;
 import app.home.FavoritesFragment;
 import app.home.HomeFragment;
-import app.home.StatusesFragment;
+import app.statussaver.GalleryFragment;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import ads.AdHelper;
 
@@ -120,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     private LanguageAdapter homePresenter;
     private ViewPager viewPager;
     private List<Fragment> pageFragments;
-    private DownloadsListFragment refreshableFragment;
+    private DownloadsFragment refreshableFragment;
     private RewardedAd rewardedAd;
     private OnUserEarnedRewardListener rewardListener;
     private String currentLanguage;
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
         ProgressDialog progressDialog = ProgressDialog.show(activity,
                 null,
                 activity.getString(R.string.progress_login));
-        ApiClient.getClient().create(ApiService.class).sendReport(userId, editFeedBackString).enqueue(new Callback<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).addReport(userId, editFeedBackString).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Toast toast;
@@ -216,12 +215,12 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     private void registerDevice() {
 
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-        firebaseMessaging.E("StatusAllInOne").addOnCompleteListener(new OnCompleteListener<Void>() {
+        firebaseMessaging.subscribeToTopic("StatusAllInOne").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 String token = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                ApiClient.getClient().create(ApiService.class).addDevice(token)
+                ApiClient.getClient().create(ApiService.class).getDevice(token)
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onFailure(Call<BaseResponse> call, Throwable t) {
@@ -249,32 +248,32 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     private void setupSpeedDial() {
         speedDialView = findViewById(R.id.speed_dial_main_activity);
         speedDialView.inflate(R.menu.menu_speed_dial);
-        speedDialView.d(new SpeedDialActionItem.Builder(R.id.fab_video, R.drawable.ic_videocam)
-                .o(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
-                .p(getString(R.string.upload_video))
-                .n(getResources().getColor(R.color.white))
-                .q(getResources().getColor(R.color.white))
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_video, R.drawable.ic_videocam)
+                .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
+                .setLabel(getString(R.string.upload_video))
+                .setLabelColor(getResources().getColor(R.color.white))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
                 .create());
 
-        speedDialView.d(new SpeedDialActionItem.Builder(R.id.fab_youtube, R.drawable.ic_youtube)
-                .o(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
-                .p(getString(R.string.upload_youtube))
-                .n(getResources().getColor(R.color.white))
-                .q(getResources().getColor(R.color.white))
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_youtube, R.drawable.ic_youtube)
+                .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
+                .setLabel(getString(R.string.upload_youtube))
+                .setLabelColor(getResources().getColor(R.color.white))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
                 .create());
 
-        speedDialView.d(new SpeedDialActionItem.Builder(R.id.fab_image, R.drawable.ic_image)
-                .o(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
-                .p(getString(R.string.upload_image))
-                .n(getResources().getColor(R.color.white))
-                .q(getResources().getColor(R.color.white))
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_image, R.drawable.ic_image)
+                .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
+                .setLabel(getString(R.string.upload_image))
+                .setLabelColor(getResources().getColor(R.color.white))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
                 .create());
 
-        speedDialView.d(new SpeedDialActionItem.Builder(R.id.fab_quote, R.drawable.ic_quote)
-                .o(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
-                .p(getString(R.string.write_quote))
-                .n(getResources().getColor(R.color.white))
-                .q(getResources().getColor(R.color.white))
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_quote, R.drawable.ic_quote)
+                .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
+                .setLabel(getString(R.string.write_quote))
+                .setLabelColor(getResources().getColor(R.color.white))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
                 .create());
         PreferenceStore preferenceStore = new PreferenceStore(this.getApplicationContext());
         // Rule shared by all four cases. A non-subscriber with a loaded rewarded ad sees the ad,
@@ -286,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 // Codes written here must match the switch in loadRewardedAd: image 80003, quote
                 // 80005, video 80004, YouTube 80001.
-                switch (actionItem.r()) {
+                switch (actionItem.getId()) {
                     case R.id.fab_image:
                         if (!isSubscribed()) {
                             if (rewardedAd != null) {
@@ -406,16 +405,16 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
 
         pageFragments = new ArrayList<>(4);
         HomeFragment homeFragment = new HomeFragment();
-        StatusesFragment statusesFragment = new StatusesFragment();
+        GalleryFragment statusesFragment = new GalleryFragment();
         FavoritesFragment favoritesFragment = new FavoritesFragment();
-        refreshableFragment = new DownloadsListFragment();
+        refreshableFragment = new DownloadsFragment();
         pageFragments.add(homeFragment);
 		pageFragments.add(statusesFragment);
 		pageFragments.add(refreshableFragment);
 		pageFragments.add(favoritesFragment);
         // This is the instance added to the adapter at position 2, so it is the one onResume
         // reloads after a login.
-        refreshableFragment = new DownloadsListFragment();
+        refreshableFragment = new DownloadsFragment();
         viewPager = findViewById(R.id.vp_horizontal_ntb);
         // A limit well above six keeps every page alive. Off-screen fragments, including
         // refreshableFragment, are never destroyed and rebuilt while swiping.
@@ -424,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
         // setAdapter, so the page count ViewPager sees never changes under it.
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new HomeFragment());
-        pagerAdapter.addFragment(new StatusesFragment());
+        pagerAdapter.addFragment(new GalleryFragment());
         pagerAdapter.addFragment(refreshableFragment);
         pagerAdapter.addFragment(new CategoriesFragment());
         pagerAdapter.addFragment(new FavoritesFragment());
@@ -437,18 +436,18 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
         viewPager.setAdapter(pagerAdapter);
         // Keeps the bubble highlight in step with swipes. The listener below drives the other
         // direction.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 bubbleNavigation.setCurrentActiveItem(position);
             }
         });
@@ -497,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                         break;
                     case UNKNOWN:
                         Log.d("MainActivity ----- : ", "UNKNOWN");
-                        if (ConsentInformation.getInstance(MainActivity.this).i()) {
+                        if (ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown()) {
                             URL privacyUrl = null;
                             try {
                                 // Replaces the "/api/" segment of the backend address with
@@ -524,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onConsentFormLoaded() {
                                             // Consent form loaded successfully.
                                             Log.d("MainActivity ----- : ", "onConsentFormLoaded");
                                             // The form is shown only from this load callback,
@@ -533,15 +532,15 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onConsentFormOpened() {
                                             // Consent form is open
                                             Log.d("MainActivity ----- : ", "onConsentFormOpened");
                                         }
                                     })
-                                    .j()
-                                    .i()
+                                    .withPersonalizedAdsOption()
+                                    .withNonPersonalizedAdsOption()
                                     .build();
-                            consentForm.m();
+                            consentForm.load();
 
                         } else {
                             Log.d("MainActivity ----- : ", "PERSONALIZED else");
@@ -569,14 +568,14 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     private void showConsentForm() {
         if (consentForm != null) {
             Log.d("MainActivity ----- : ", "show ok");
-            consentForm.n();
+            consentForm.show();
         }
     }
 
     @Override
     public void onLanguageSelected(Language language) {
 
-        homePresenter.refresh();
+        homePresenter.notifyDataSetChanged();
     }
 
     /**
@@ -679,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
         // longer matches, a fresh MainActivity is started and this one finishes.
         if (currentLanguage == null) {
             currentLanguage = preferences.getString("LANGUAGE_DEFAULT");
-        } else if (currentLanguage != preferences.getString("LANGUAGE_DEFAULT")) {
+        } else if (!currentLanguage.equals(preferences.getString("LANGUAGE_DEFAULT"))) {
             currentLanguage = preferences.getString("LANGUAGE_DEFAULT");
             startActivity(new Intent(MainActivity.this, MainActivity.class));
             finish();
@@ -785,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
      * Backed by the outer fragments list, not pageFragments. getCount and getItem reflect whatever
      * addFragment has appended. Any addFragment after setAdapter needs notifyDataSetChanged.
      */
-    class FragmentAdapter extends r_2 {
+    class FragmentAdapter extends FragmentPagerAdapter {
 
 
         public FragmentAdapter(@NonNull FragmentManager fm) {

@@ -21,16 +21,16 @@ import adapters.PayoutAdapter;
 import api.ApiClient;
 import api.ApiService;
 
-import entities.Payout;
+import model.Payout;
 
 import storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yf.b_2;
-import yf.d_2;
-import yf.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PayoutsActivity extends AppCompatActivity {
 
@@ -64,7 +64,7 @@ public class PayoutsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.withdrawals));
         setSupportActionBar(toolbar);
-        Q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         setListeners();
@@ -148,13 +148,13 @@ public class PayoutsActivity extends AppCompatActivity {
             token_user = preferences.getString("TOKEN_USER");
         }
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        b_2<List<Payout>> payoutsCall = apiService.getPayouts(id_user, token_user);
-        // The call is asynchronous. a() handles a thrown failure and b() handles any received
-        // response.
-        payoutsCall.w(new d_2<List<Payout>>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<List<Payout>> payoutsCall = apiService.getWithdrawalsByUser(id_user, token_user);
+        // The call is asynchronous. onFailure() handles a thrown failure and onResponse() handles
+        // any received response.
+        payoutsCall.enqueue(new Callback<List<Payout>>() {
             @Override
-            public void a(b_2<List<Payout>> call, Throwable t) {
+            public void onFailure(Call<List<Payout>> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 emptyImageView.setVisibility(View.GONE);
                 payoutsList.setVisibility(View.GONE);
@@ -162,19 +162,19 @@ public class PayoutsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<List<Payout>> call, t_2<List<Payout>> response) {
+            public void onResponse(Call<List<Payout>> call, Response<List<Payout>> response) {
                 refreshLayout.setRefreshing(false);
                 // Runs for every received response, before its status branch is chosen.
                 ApiClient.handleResponse(PayoutsActivity.this, response);
-                if (response.d()) {
-                    if (response.a().size() != 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
                         // The list is cleared and refilled in place, never reassigned, so the
                         // adapter built in initViews keeps seeing this same reference. On an empty
                         // result the old entries stay but the list is hidden.
                         payouts.clear();
                         // add the payouts to the list
-                        for (int i = 0; i < response.a().size(); i++) {
-                            payouts.add(response.a().get(i));
+                        for (int i = 0; i < response.body().size(); i++) {
+                            payouts.add(response.body().get(i));
                         }
                         payoutAdapter.notifyDataSetChanged();
                         emptyImageView.setVisibility(View.GONE);

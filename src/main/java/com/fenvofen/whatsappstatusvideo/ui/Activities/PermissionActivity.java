@@ -16,15 +16,15 @@ import com.fenvofen.whatsappstatusvideo.R;
 import api.ApiClient;
 import api.ApiService;
 
-import entities.Language;
+import model.Language;
 
 import storage.PreferenceStore;
 
 import java.util.List;
 
-import yf.b_2;
-import yf.d_2;
-import yf.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PermissionActivity extends AppCompatActivity {
 
@@ -98,18 +98,18 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     public void checkFirstLanguage() {
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        b_2<List<Language>> languageCall = apiService.getLanguages();
-        languageCall.w(new d_2<List<Language>>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<List<Language>> languageCall = apiService.getAllLanguages();
+        languageCall.enqueue(new Callback<List<Language>>() {
             @Override
-            public void a(b_2<List<Language>> call, Throwable t) {
+            public void onFailure(Call<List<Language>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<List<Language>> call, t_2<List<Language>> response) {
-                if (response.d()) {
-                    List<Language> objects = response.a();
+            public void onResponse(Call<List<Language>> call, Response<List<Language>> response) {
+                if (response.isSuccessful()) {
+                    List<Language> objects = response.body();
                     // The flag is set before LanguageActivity starts. The prompt then opens at
                     // most once, and only when more than one language is offered.
                     if (objects.size() > 1 && !preferences.getString("first_lang_set").equals("true")) {

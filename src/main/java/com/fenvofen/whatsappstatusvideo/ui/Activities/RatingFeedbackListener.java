@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import api.ApiClient;
 import api.ApiService;
@@ -34,7 +34,7 @@ class RatingFeedbackListener implements View.OnClickListener {
         // Written before the request, so even a failed send stops future rating prompts.
         preferences.putString("NOT_RATE_APP", "TRUE");
         // The float rating is concatenated as is. A rating of 2 sends "2.0 star(s) Rating".
-        ApiClient.getClient().create(ApiService.class).sendFeedback("Application rating feedback",
+        ApiClient.getClient().create(ApiService.class).addSupport("Application rating feedback",
                 ratingBar.getRating() + " star(s) Rating",
                 feedbackText.getText().toString())
                 .enqueue(new RatingFeedbackCallback(this));

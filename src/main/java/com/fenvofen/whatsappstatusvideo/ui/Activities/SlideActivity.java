@@ -20,7 +20,7 @@ import com.fenvofen.whatsappstatusvideo.R;
 import com.fenvofen.whatsappstatusvideo.ui.view.ClickableViewPager;
 
 import adapter.SlideAdapter;
-import preference.PreferenceStore;
+import storage.PreferenceStore;
 import transformer.SlidePageListener;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class SlideActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 // A tap on a page advances by one.
-                if(position<7){
+                if(position<slides.size()-1){
                     viewPager.setCurrentItem(position+1);
                 }else{
                     Intent intent;
