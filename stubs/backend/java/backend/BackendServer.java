@@ -483,9 +483,10 @@ public class BackendServer {
     private Object upload(Req r, String kind) throws IOException {
         long user = num(auth(r, "id").get("id"));
         boolean quote = kind.equals("quote"), youtube = kind.equals("youtube");
-        if (!quote && r.files.isEmpty()) return base(500, "File required");
-        String file = quote ? null : save(r.files.get(0)), extension = quote ? "" : extension(file);
-        String thumbnail = kind.equals("video") ? (r.files.size() > 1 ? save(r.files.get(1)) : "media/photo.jpg") : file;
+        // a YouTube link may come without an image
+        if (!quote && !youtube && r.files.isEmpty()) return base(500, "File required");
+        String file = r.files.isEmpty() ? null : save(r.files.get(0)), extension = file == null ? "" : extension(file);
+        String thumbnail = kind.equals("video") ? (r.files.size() > 1 ? save(r.files.get(1)) : "media/photo.jpg") : youtube && file == null ? "media/photo.jpg" : file;
         List<Long> categories = Arrays.stream(r.s("categories").split("\\D+")).filter(x -> !x.isEmpty()).map(Long::parseLong).toList();
         Map<String, Object> s = row("statuses", "title", quote ? r.s("quote") : r.s("title"), "description", r.s("description"),
                 "kind", kind, "type", quote ? "text/plain" : youtube ? "video/youtube" : mime(extension), "extension", youtube ? "mp4" : extension,
