@@ -1,7 +1,9 @@
 package com.fenvofen.whatsappstatusvideo.ui.Activities;
 
+import static com.fenvofen.whatsappstatusvideo.ui.Activities.MainScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +30,10 @@ import app.statussaver.GalleryFragmentTest;
 import storage.PreferenceStore;
 import testing.Backend;
 
-/** First language: asked once (first_lang_set) when several are offered; the home feed then uses the choice. */
+/**
+ * First language: asked once (first_lang_set) when several are offered; the home feed then uses the choice. Chosen
+ * from the intro (the screen is the task's root) it goes on to the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 
@@ -92,5 +97,32 @@ public class LanguageActivityTest {
             }
         }
         return titles.size();
+    }
+
+    private static LanguageActivity choose(boolean first, int position) {
+        Backend.start();
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        shadowOf(activity).setIsTaskRoot(first);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_language);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertTrue(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndGoesOnToTheMainScreenWhenFirst() {
+        LanguageActivity activity = choose(true, 1);
+        assertEquals("2", new PreferenceStore(RuntimeEnvironment.getApplication()).getString("LANGUAGE_DEFAULT"));
+        assertEquals("MainActivity", next(activity));
+    }
+
+    @Test
+    public void openedOverAnotherScreenItOnlyReturns() {
+        LanguageActivity activity = choose(false, 2);
+        assertEquals("3", new PreferenceStore(RuntimeEnvironment.getApplication()).getString("LANGUAGE_DEFAULT"));
+        assertNull(next(activity));
     }
 }
