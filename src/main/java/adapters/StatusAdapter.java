@@ -19,7 +19,6 @@ import com.fenvofen.whatsappstatusvideo.R;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.AllFullScreenCategoryActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.AllPortaitVideosActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.CategoryActivity;
-import com.fenvofen.whatsappstatusvideo.ui.Activities.GifActivity;
 
 import java.util.List;
 
@@ -168,34 +167,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void openStatus(ListItem item) {
-        Intent intent = new Intent(context, GifActivity.class);
-        intent.putExtra("id", item.getId());
-        intent.putExtra("title", item.getTitle());
-        intent.putExtra("description", item.getDescription());
-        intent.putExtra("thumbnail", item.getThumbnailUrl());
-        intent.putExtra("userid", item.getUserId());
-        intent.putExtra("user", item.getUserName());
-        intent.putExtra("userimage", item.getUserImage());
-        intent.putExtra("type", item.getMimeType());
-        intent.putExtra("original", item.getOriginalUrl());
-        intent.putExtra("extension", item.getExtension());
-        intent.putExtra("comment", item.isHasComments());
-        intent.putExtra("downloads", item.getDownloads());
-        intent.putExtra("views", item.getViews());
-        intent.putExtra("tags", item.getTags());
-        intent.putExtra("review", item.isReview());
-        intent.putExtra("comments", item.getCommentCount());
-        intent.putExtra("created", item.getCreated());
-        intent.putExtra("local", item.getPath());
-        intent.putExtra("woow", item.getWowCount());
-        intent.putExtra("like", item.getLikeCount());
-        intent.putExtra("love", item.getLoveCount());
-        intent.putExtra("angry", item.getAngryCount());
-        intent.putExtra("sad", item.getSadCount());
-        intent.putExtra("haha", item.getHahaCount());
-        intent.putExtra("kind", item.getKind());
-        intent.putExtra("color", item.getColor());
-        context.startActivity(intent);
+        context.startActivity(FullScreenAdapter.gifIntent(context, item));
     }
 
     /**
