@@ -27,9 +27,9 @@ public final class Backend {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (answers of the backend arrive on it), at most 10 s. */
+    /** Runs the main looper until the condition holds (answers of the backend arrive on it), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -174,9 +174,9 @@ public class BackendServer {
         on("POST", "status/add/view", r -> {
             Map<String, Object> s = first("statuses", x -> sha256("" + (num(x.get("id")) + 55463938)).equalsIgnoreCase(r.s("id")));
             if (s == null) throw new Http(404, "Not found");
-            return count(r, s, "views");
+            return count(s, "views");
         });
-        on("POST", "status/add/share", r -> count(r, find("statuses", r.n("id")), "downloads"));
+        on("POST", "status/add/share", r -> count(find("statuses", r.n("id")), "downloads"));
         on("POST", "status/delete", r -> {
             long user = num(auth(r, "user").get("id"));
             return t("statuses").removeIf(s -> num(s.get("id")) == r.n("id") && owner(s) == user)
@@ -471,12 +471,8 @@ public class BackendServer {
         return l.isEmpty() || l.equals("0") || Arrays.asList(l.split(",")).contains(String.valueOf(num(s.get("language"))));
     }
 
-    private Object count(Req r, Map<String, Object> s, String field) {
+    private Object count(Map<String, Object> s, String field) {
         s.put(field, num(s.get(field)) + 1);
-        Map<String, Object> u = first("users", x -> num(x.get("id")) == r.n("user"));
-        if (u != null && r.s("key").equals(u.get("token"))) {
-            credit(r.n("user"), (field.equals("views") ? "View: " : "Share: ") + s.get("title"), 1);
-        }
         return s.get(field);
     }
 
