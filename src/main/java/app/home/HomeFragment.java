@@ -26,7 +26,9 @@ import com.android.billingclient.api.Purchase;
 import com.google.common.collect.ImmutableList;
 import com.fenvofen.whatsappstatusvideo.R;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.AllFullScreenSearchActivity;
+import com.fenvofen.whatsappstatusvideo.ui.Activities.LanguageActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.LoginActivity;
+import com.fenvofen.whatsappstatusvideo.ui.Activities.MainActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.SupportActivity;
 import com.fenvofen.whatsappstatusvideo.ui.Activities.UserActivity;
 import com.fenvofen.whatsappstatusvideo.whatsapp.WhatsappActivity;
@@ -186,6 +188,14 @@ public class HomeFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_support) {
             startActivity(new Intent(getActivity(), SupportActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_report) {
+            MainActivity.showReportDialog(getActivity());
+            return true;
+        }
+        if (item.getItemId() == R.id.action_language) {
+            startActivity(new Intent(getActivity(), LanguageActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     }
 
     /**
-     * Adds four actions whose ids the selection listener matches: video, YouTube, image and quote.
+     * Adds five actions whose ids the selection listener matches: video, YouTube, image, quote and GIF.
      * Every branch of the listener returns false, which lets the speed dial close after a choice.
      */
     private void setupSpeedDial() {
@@ -275,8 +275,15 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                 .setLabelColor(getResources().getColor(R.color.white))
                 .setLabelBackgroundColor(getResources().getColor(R.color.white))
                 .create());
+
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_gif, R.drawable.ic_gif)
+                .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
+                .setLabel(getString(R.string.upload_gif))
+                .setLabelColor(getResources().getColor(R.color.white))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
+                .create());
         PreferenceStore preferenceStore = new PreferenceStore(this.getApplicationContext());
-        // Rule shared by all four cases. A non-subscriber with a loaded rewarded ad sees the ad,
+        // Rule shared by all five cases. A non-subscriber with a loaded rewarded ad sees the ad,
         // and the target is recorded in pendingAction. Otherwise a user whose LOGGED preference
         // equals "TRUE" goes straight to the upload screen. Anyone else goes to LoginActivity and
         // sets pendingLoginRedirect. Subscribers never see the ad.
@@ -284,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 // Codes written here must match the switch in loadRewardedAd: image 80003, quote
-                // 80005, video 80004, YouTube 80001.
+                // 80005, video 80004, YouTube 80001, GIF 80002.
                 switch (actionItem.getId()) {
                     case R.id.fab_image:
                         if (!isSubscribed()) {
@@ -383,6 +390,32 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                         }
                         if (preferenceStore.getString("LOGGED").toString().equals("TRUE")) {
                             startActivity(new Intent(MainActivity.this, UploadYoutubeActivity.class));
+                            overridePendingTransition(R.anim.enter, R.anim.exit);
+                            return false;
+                        } else {
+                            startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                            pendingLoginRedirect = true;
+                            return false;
+                        }
+                    case R.id.fab_gif:
+                        if (!isSubscribed()) {
+                            if (rewardedAd != null) {
+                                rewardedAd.show(MainActivity.this, rewardListener);
+                                pendingAction = 80002;
+
+                                return false;
+                            } else if (preferenceStore.getString("LOGGED").toString().equals("TRUE")) {
+                                startActivity(new Intent(MainActivity.this, UploadGifActivity.class));
+                                overridePendingTransition(R.anim.enter, R.anim.exit);
+                                return false;
+                            } else {
+                                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                pendingLoginRedirect = true;
+                                return false;
+                            }
+                        }
+                        if (preferenceStore.getString("LOGGED").toString().equals("TRUE")) {
+                            startActivity(new Intent(MainActivity.this, UploadGifActivity.class));
                             overridePendingTransition(R.anim.enter, R.anim.exit);
                             return false;
                         } else {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvofen.whatsappstatusvideo.R;
@@ -70,7 +72,7 @@ public class MainActivityTest {
     }
 
     private static String report(MainActivity activity, String text) {
-        MainActivity.showReportDialog(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_report);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text_feed_back)).setText(text);
         dialog.findViewById(R.id.buttun_send_report).performClick();
@@ -146,11 +148,14 @@ public class MainActivityTest {
     @Test
     public void uploadActionsNeedASignedInUser() {
         MainActivity activity = main();
-        upload(activity, R.id.fab_image);
-        assertEquals("LoginActivity", next(activity));
+        int[] actions = {R.id.fab_image, R.id.fab_video, R.id.fab_youtube, R.id.fab_quote, R.id.fab_gif};
+        String[] screens = {"UploadImageActivity", "UploadVideoActivity", "UploadYoutubeActivity", "UploadQuoteActivity",
+                "UploadGifActivity"};
+        for (int action : actions) {
+            upload(activity, action);
+            assertEquals("LoginActivity", next(activity));
+        }
         prefs().putString("LOGGED", "TRUE");
-        int[] actions = {R.id.fab_image, R.id.fab_video, R.id.fab_youtube, R.id.fab_quote};
-        String[] screens = {"UploadImageActivity", "UploadVideoActivity", "UploadYoutubeActivity", "UploadQuoteActivity"};
         for (int i = 0; i < actions.length; i++) {
             upload(activity, actions[i]);
             assertEquals(screens[i], next(activity));
@@ -158,12 +163,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewLanguageRestartsTheMainScreenTheSameOneDoesNot() {
+    public void aLanguageChosenFromTheMenuRestartsTheMainScreenTheSameOneDoesNot() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         prefs().putString("LANGUAGE_DEFAULT", new String("1"));
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
-        prefs().putString("LANGUAGE_DEFAULT", "2");
+        shadowOf(controller.get()).clickMenuItem(R.id.action_language);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LanguageActivity.class.getName(), intent.getComponent().getClassName());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
+        shadowOf(language).setIsTaskRoot(false);
+        RecyclerView list = language.findViewById(R.id.recycler_view_language);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).performClick();
+        assertTrue(language.isFinishing());
+        assertEquals("2", prefs().getString("LANGUAGE_DEFAULT"));
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
         assertEquals("MainActivity", next(controller.get()));
