@@ -60,9 +60,12 @@ public class GalleryFragment extends Fragment {
 				videos.add(new VideoItem(getString(R.string.savedstt)+ i,Uri.fromFile(contents[i]),
 						contents[i].getAbsolutePath(),contents[i].getName()));
 			}
+			noResultText.setVisibility(View.GONE);
 			bindAdapter();
 
 		}else{
+			// Bound empty, so that the list hands the pull gesture on to the refresh layout.
+			bindAdapter();
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

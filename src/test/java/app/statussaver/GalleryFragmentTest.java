@@ -1,11 +1,14 @@
 package app.statussaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,8 +77,23 @@ public class GalleryFragmentTest {
     }
 
     @Test
-    public void missingFolderShowsNoResult() {
-        assertEquals(View.VISIBLE, openMain().findViewById(R.id.noresultfound).getVisibility());
+    public void missingFolderShowsNoResultUntilAPullFindsASavedStatus() throws Exception {
+        MainActivity activity = openMain();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noresultfound).getVisibility());
+        folder.mkdirs();
+        File saved = save("a.jpg", 1000000L);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swiperefreshlayout);
+        long start = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 600; y += 10) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(start, start + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner's animation, which Robolectric does not draw, ends by calling the listener
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        assertEquals(saved.getPath(), String.join(",", opened(activity, activity.findViewById(R.id.recststuslist))));
+        assertEquals(View.GONE, activity.findViewById(R.id.noresultfound).getVisibility());
     }
 
     @Test

@@ -545,15 +545,28 @@ public class GifActivity extends AppCompatActivity {
         sendCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As the speed dial: a signed-out user signs in first, the typed text stays.
+                if (!prefs.getString("LOGGED").equals("TRUE")) {
+                    startActivity(new Intent(GifActivity.this, LoginActivity.class));
+                    return;
+                }
                 ApiClient.getClient().create(ApiService.class).addComment(prefs.getString("ID_USER"), gifId, commentEdit.getText().toString()).enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        commentEdit.setText("");
-                        loadCommentList();
+                        if (!response.isSuccessful()) {
+                            onFailure(call, null);
+                        } else if (response.body().getCode() == 200) {
+                            commentEdit.setText("");
+                            commentCountView.setText(++commentCount + " " + getResources().getString(R.string.comments));
+                            loadCommentList();
+                        } else {
+                            ToastUtil.error(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
+                        ToastUtil.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

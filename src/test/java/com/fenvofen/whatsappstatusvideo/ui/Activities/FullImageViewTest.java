@@ -53,6 +53,8 @@ public class FullImageViewTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Download/Vidstatus Video/a1.jpg");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && Uri.fromFile(saved).equals(i.getData())));
         assertEquals(activity.getString(R.string.saved_to), ShadowToast.getTextOfLatestToast());
     }
 

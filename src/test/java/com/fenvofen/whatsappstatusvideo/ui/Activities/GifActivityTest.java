@@ -199,11 +199,8 @@ public class GifActivityTest {
     }
 
     @Test
-    public void listsAndPostsComments() throws Exception {
-        PreferenceStore prefs = new PreferenceStore(app);
-        prefs.putString("LOGGED", "TRUE");
-        prefs.putString("ID_USER", "1");
-        prefs.putString("TOKEN_USER", "alice-token");
+    public void listsAndPostsCommentsOfASignedInUser() throws Exception {
+        int stored = server.table("comments").size();
         long before = server.table("comments").stream().filter(c -> ((Number) c.get("status")).intValue() == 1).count();
         GifActivity a = open(1);
         RecyclerView list = a.findViewById(R.id.recycle_view_comment);
@@ -213,9 +210,20 @@ public class GifActivityTest {
         ((EditText) a.findViewById(R.id.edit_text_comment_add)).setText("Nice one");
         assertTrue(send.isEnabled());
         send.performClick();
+        assertEquals("LoginActivity", MainScreens.next(a));
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putString("LOGGED", "TRUE");
+        prefs.putString("ID_USER", "999");
+        send.performClick();
+        Backend.waitFor(() -> toasted(R.string.no_connexion));
+        assertEquals(stored, server.table("comments").size());
+        assertEquals("Nice one", text(a, R.id.edit_text_comment_add));
+        prefs.putString("ID_USER", "1");
+        send.performClick();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == before + 1);
         assertEquals("Nice one", server.table("comments").get(server.table("comments").size() - 1).get("content"));
         assertEquals("", text(a, R.id.edit_text_comment_add));
+        assertEquals((before + 1) + " comments", text(a, R.id.text_view_comment_box_count));
 
         a.findViewById(R.id.image_view_comment_box_close).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.relative_layout_wallpaper_comments).getVisibility());
