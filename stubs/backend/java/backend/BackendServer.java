@@ -174,9 +174,9 @@ public class BackendServer {
         on("POST", "status/add/view", r -> {
             Map<String, Object> s = first("statuses", x -> sha256("" + (num(x.get("id")) + 55463938)).equalsIgnoreCase(r.s("id")));
             if (s == null) throw new Http(404, "Not found");
-            return count(s, "views");
+            return count(r, s, "views");
         });
-        on("POST", "status/add/share", r -> count(find("statuses", r.n("id")), "downloads"));
+        on("POST", "status/add/share", r -> count(r, find("statuses", r.n("id")), "downloads"));
         on("POST", "status/delete", r -> {
             long user = num(auth(r, "user").get("id"));
             return t("statuses").removeIf(s -> num(s.get("id")) == r.n("id") && owner(s) == user)
@@ -471,8 +471,13 @@ public class BackendServer {
         return l.isEmpty() || l.equals("0") || Arrays.asList(l.split(",")).contains(String.valueOf(num(s.get("language"))));
     }
 
-    private Object count(Map<String, Object> s, String field) {
+    /** Counts a view or share; the user whose id and token came with it earns a point. */
+    private Object count(Req r, Map<String, Object> s, String field) {
         s.put(field, num(s.get(field)) + 1);
+        Map<String, Object> u = first("users", x -> num(x.get("id")) == r.n("user"));
+        if (u != null && r.s("key").equals(u.get("token"))) {
+            credit(r.n("user"), (field.equals("views") ? "View: " : "Share: ") + s.get("title"), 1);
+        }
         return s.get(field);
     }
 
@@ -482,7 +487,8 @@ public class BackendServer {
         // a YouTube link may come without an image
         if (!quote && !youtube && r.files.isEmpty()) return base(500, "File required");
         String file = r.files.isEmpty() ? null : save(r.files.get(0)), extension = file == null ? "" : extension(file);
-        String thumbnail = kind.equals("video") ? (r.files.size() > 1 ? save(r.files.get(1)) : "media/photo.jpg") : youtube && file == null ? "media/photo.jpg" : file;
+        // the image that the upload sent: a video's second part, else the first; none gives none
+        String thumbnail = kind.equals("video") ? (r.files.size() > 1 ? save(r.files.get(1)) : null) : file;
         List<Long> categories = Arrays.stream(r.s("categories").split("\\D+")).filter(x -> !x.isEmpty()).map(Long::parseLong).toList();
         Map<String, Object> s = row("statuses", "title", quote ? r.s("quote") : r.s("title"), "description", r.s("description"),
                 "kind", kind, "type", quote ? "text/plain" : youtube ? "video/youtube" : mime(extension), "extension", youtube ? "mp4" : extension,

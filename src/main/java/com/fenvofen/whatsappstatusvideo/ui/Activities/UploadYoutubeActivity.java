@@ -12,7 +12,7 @@ import retrofit2.Call;
 public class UploadYoutubeActivity extends UploadActivity {
 
     public UploadYoutubeActivity() {
-        super(null, R.string.upload_youtube);
+        super("image/*", R.string.upload_youtube);
     }
 
     @Override
@@ -21,9 +21,9 @@ public class UploadYoutubeActivity extends UploadActivity {
         linkInput.setVisibility(View.VISIBLE);
     }
 
-    /** No image part: the link is the status. */
+    /** The link is the status; the picked image is its thumbnail. */
     @Override
     protected Call<BaseResponse> upload(ApiService api, String id, String key, String language, String categories) {
-        return api.uploadYoutube(null, id, key, text(titleInput), text(linkInput), text(descriptionInput), language, categories);
+        return api.uploadYoutube(filePart(), id, key, text(titleInput), text(linkInput), text(descriptionInput), language, categories);
     }
 }

@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import testing.Backend;
@@ -33,26 +32,30 @@ public class EarningActivityTest {
     @Test
     public void showsSummaryAndTransactionsCopiesCodeAndRefreshes() throws Exception {
         BackendServer backend = Backend.start();
-        signIn(1, "alice-token");
+        // a user of the test's own, whom no other test's views or shares credit
+        Map<String, Object> fay = new HashMap<>(Map.of("id", 97L, "name", "Fay", "token", "fay-token", "code", "FAY97"));
+        Map<String, Object> welcome = new HashMap<>(Map.of("id", 91L, "userid", 97L, "label", "Welcome bonus", "points", 1000L, "created", "2024-05-01 10:00:00"));
+        backend.table("users").add(fay);
+        backend.table("transactions").add(welcome);
+        signIn(97, "fay-token");
         EarningActivity a = Robolectric.buildActivity(EarningActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_view_transaction_earning_activity);
-        List<Map<String, Object>> mine = backend.table("transactions").stream().filter(t -> t.get("userid").equals(1L)).collect(Collectors.toList());
-        long points = mine.stream().mapToLong(t -> (Long) t.get("points")).sum();
-        Backend.waitFor(() -> text(a, R.id.text_view_code_earning_actiivty).equals("ALICE7") && list.getAdapter().getItemCount() == mine.size());
-        assertEquals("" + points, text(a, R.id.text_view_earning_points_earning_activity));
+        Backend.waitFor(() -> text(a, R.id.text_view_code_earning_actiivty).equals("FAY97") && list.getAdapter().getItemCount() == 1);
+        assertEquals("1000", text(a, R.id.text_view_earning_points_earning_activity));
 
         a.findViewById(R.id.relative_layout_copy_code_earning_actiivty).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("ALICE7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("FAY97", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("\u2714 " + a.getString(R.string.reference_code_copied), ShadowToast.getTextOfLatestToast());
 
-        Map<String, Object> bonus = new HashMap<>(Map.of("id", 90L, "userid", 1L, "label", "Bonus", "points", 500L, "created", "2024-06-01 10:00:00"));
+        Map<String, Object> bonus = new HashMap<>(Map.of("id", 90L, "userid", 97L, "label", "Bonus", "points", 500L, "created", "2024-06-01 10:00:00"));
         backend.table("transactions").add(bonus);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_refreshl_earning_activity))).onRefresh();
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == mine.size() + 1
-                && text(a, R.id.text_view_earning_points_earning_activity).equals("" + (points + 500)));
-        backend.table("transactions").remove(bonus);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 2
+                && text(a, R.id.text_view_earning_points_earning_activity).equals("1500"));
+        backend.table("transactions").removeAll(List.of(welcome, bonus));
+        backend.table("users").remove(fay);
     }
 }

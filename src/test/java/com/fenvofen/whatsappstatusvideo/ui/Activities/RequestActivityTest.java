@@ -19,12 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import adapters.FullScreenAdapter;
+import api.ApiClient;
+import api.ApiService;
 import backend.BackendServer;
+import model.ListItem;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,34 +37,40 @@ public class RequestActivityTest {
 
     private final BackendServer backend = Backend.start();
 
-    /** Bob's withdrawals at the backend. */
-    private long withdrawals() {
-        return backend.table("withdrawals").stream().filter(w -> w.get("userid").equals(2L)).count();
+    private long count(String table, long user) {
+        return backend.table(table).stream().filter(w -> w.get("userid").equals(user)).count();
     }
 
     @Test
-    public void requestFromEarningsAppearsInPayoutHistory() {
-        signIn(2, "bob-token");
+    public void aViewEarnsAPointThatARequestFromEarningsWithdraws() throws Exception {
+        Map<String, Object> eve = new HashMap<>(Map.of("id", 98L, "name", "Eve", "token", "eve-token", "code", "EVE98"));
+        backend.table("users").add(eve);
+        signIn(98, "eve-token");
+        ListItem status = ApiClient.getClient().create(ApiService.class).getAllStatuses(0, "created", "0").execute().body().get(0);
+        Robolectric.buildActivity(GifActivity.class, FullScreenAdapter.gifIntent(RuntimeEnvironment.getApplication(), status)).setup();
+        Backend.waitFor(() -> count("transactions", 98) == 1);
+
         EarningActivity earning = Robolectric.buildActivity(EarningActivity.class).setup().get();
         earning.findViewById(R.id.relative_layout_request_payout_earning_actiivty).performClick();
         Intent next = shadowOf(earning).getNextStartedActivity();
         RequestActivity a = Robolectric.buildActivity(RequestActivity.class, next).setup().get();
-        long before = withdrawals();
 
         setText(a, R.id.edit_text_request_method, "PayPal");
         a.findViewById(R.id.button_request_send).performClick();
         assertNotNull(((EditText) a.findViewById(R.id.edit_text_request_account)).getError());
-        assertEquals(before, withdrawals());
+        assertEquals(0, count("withdrawals", 98));
 
-        setText(a, R.id.edit_text_request_account, "bob@example.com");
+        setText(a, R.id.edit_text_request_account, "eve@example.com");
         a.findViewById(R.id.button_request_send).performClick();
         Backend.waitFor(a::isFinishing);
         assertEquals("\u2714 " + a.getString(R.string.message_sended), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("withdrawals", 98));
 
         earning.findViewById(R.id.relative_layout_history_payout_earning_actiivty).performClick();
         PayoutsActivity payouts = Robolectric.buildActivity(PayoutsActivity.class, shadowOf(earning).getNextStartedActivity()).setup().get();
         RecyclerView list = payouts.findViewById(R.id.recycler_view_image_payout);
-        Backend.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == before + 1);
+        Backend.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        backend.table("users").remove(eve);
     }
 
     @Test

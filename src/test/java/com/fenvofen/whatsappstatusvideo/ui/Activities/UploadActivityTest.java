@@ -3,12 +3,13 @@ package com.fenvofen.whatsappstatusvideo.ui.Activities;
 import static com.fenvofen.whatsappstatusvideo.ui.Activities.Screens.pick;
 import static com.fenvofen.whatsappstatusvideo.ui.Activities.Screens.setText;
 import static com.fenvofen.whatsappstatusvideo.ui.Activities.Screens.signIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.ProgressDialog;
-import android.view.View;
+import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import api.ApiClient;
@@ -56,6 +62,12 @@ public class UploadActivityTest {
         return mine.get(0);
     }
 
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void uploadsAnImageWithProgress() throws Exception {
         UploadImageActivity a = open(UploadImageActivity.class);
@@ -71,25 +83,31 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void uploadsAFullscreenVideo() throws Exception {
+    public void uploadsAFullscreenVideoWithAFrameAsThumbnail() throws Exception {
         UploadVideoActivity a = open(UploadVideoActivity.class);
-        pick(a, R.id.button_upload_pick, "clip.mp4", 5000);
+        File video = pick(a, R.id.button_upload_pick, "clip.mp4", 5000);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         setText(a, R.id.edit_text_upload_title, "Waves");
         ((CheckBox) a.findViewById(R.id.check_box_upload_fullscreen)).setChecked(true);
         ListItem item = send(a, true);
         assertEquals("video", item.getKind());
         assertEquals("Waves", item.getTitle());
+        byte[] thumbnail = read(item.getThumbnailUrl());
+        assertEquals((byte) 0xFF, thumbnail[0]);
+        assertEquals((byte) 0xD8, thumbnail[1]);
     }
 
     @Test
-    public void sharesAYoutubeLink() throws Exception {
+    public void sharesAYoutubeLinkWithThePickedImage() throws Exception {
         UploadYoutubeActivity a = open(UploadYoutubeActivity.class);
-        assertEquals(View.GONE, a.findViewById(R.id.button_upload_pick).getVisibility());
+        File image = pick(a, R.id.button_upload_pick, "cover.png", 3);
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
         setText(a, R.id.edit_text_upload_title, "Song");
         setText(a, R.id.edit_text_upload_link, "https://youtube.com/watch?v=abc");
         ListItem item = send(a, false);
         assertEquals("youtube", item.getKind());
         assertEquals("https://youtube.com/watch?v=abc", item.getOriginalUrl());
+        assertArrayEquals(new byte[]{1, 2, 3}, read(item.getThumbnailUrl()));
     }
 
     @Test
@@ -129,6 +147,9 @@ public class UploadActivityTest {
 
         UploadYoutubeActivity youtube = open(UploadYoutubeActivity.class);
         setText(youtube, R.id.edit_text_upload_title, "Song");
+        youtube.findViewById(R.id.button_upload_send).performClick();
+        assertEquals("\u2716 " + youtube.getString(R.string.upload_no_file), ShadowToast.getTextOfLatestToast());
+        pick(youtube, R.id.button_upload_pick, "cover.png", 100);
         youtube.findViewById(R.id.button_upload_send).performClick();
         assertNotNull(((EditText) youtube.findViewById(R.id.edit_text_upload_link)).getError());
         assertEquals(before, backend.table("statuses").size());
