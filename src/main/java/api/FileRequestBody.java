@@ -51,11 +51,10 @@ public class FileRequestBody extends RequestBody {
             };
             // use Handler can avoid Cant create Handle .. error
             while ((read = in.read(buffer)) != -1) {
-                // Posts the byte count from before this chunk, so a 4096-byte file reports 0 then
-                // 50, and 100 is never posted.
-                handler.post(new ProgressRunnable(uploaded, fileSize));
                 uploaded += read;
                 sink.write(buffer, 0, read);
+                // Posts the byte count written so far, so a 4096-byte file reports 50 then 100.
+                handler.post(new ProgressRunnable(uploaded, fileSize));
             }
 
         } finally {

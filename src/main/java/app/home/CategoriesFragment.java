@@ -98,8 +98,9 @@ public class CategoriesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Load only the first time the page becomes visible
-        if (isVisibleToUser && !isLoaded){
+        // Load only the first time the page becomes visible. A hint that comes before the view
+        // exists is taken up by onCreateView.
+        if (isVisibleToUser && !isLoaded && rootView != null){
             isLoaded = true;
             loadCategories();
         }
@@ -164,6 +165,10 @@ public class CategoriesFragment extends Fragment {
         // initViews must run before setListeners, which uses the views it looks up.
         initViews();
         setListeners();
+        if (getUserVisibleHint() && !isLoaded) {
+            isLoaded = true;
+            loadCategories();
+        }
         return rootView;
 
     }

@@ -46,8 +46,9 @@ public class DownloadsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This reloads every time the page becomes visible, not only the first time.
-        if (isVisibleToUser) {
+        // This reloads every time the page becomes visible, not only the first time. A hint that
+        // comes before the view exists is taken up by onCreateView.
+        if (isVisibleToUser && rootView != null) {
             loadDownloads();
         }
     }
@@ -145,6 +146,9 @@ public class DownloadsFragment extends Fragment {
         // initViews must run before setListeners, which needs swipeRefreshLayout.
         initViews(rootView);
         setListeners();
+        if (getUserVisibleHint()) {
+            loadDownloads();
+        }
         return rootView;
 
     }

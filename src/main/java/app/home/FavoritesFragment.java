@@ -59,7 +59,8 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // A hint that comes before the view exists is taken up by onCreateView.
+        if (isVisibleToUser && rootView != null) {
             itemCounter = 0;
             loadFavorites();
         }
@@ -183,6 +184,9 @@ public class FavoritesFragment extends Fragment {
         PreferenceStore preferenceStore = new PreferenceStore(getContext().getApplicationContext());
         initViews(rootView);
         setListeners();
+        if (getUserVisibleHint()) {
+            loadFavorites();
+        }
         return rootView;
 
     }

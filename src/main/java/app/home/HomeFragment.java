@@ -290,6 +290,9 @@ public class HomeFragment extends Fragment {
         ApiClient.getClient().create(ApiService.class).getFirstByLanguage(language).enqueue(new retrofit2.Callback<FirstResponse>() {
             @Override
             public void onFailure(retrofit2.Call<FirstResponse> call, Throwable t) {
+                errorLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
             }
 
             @Override
@@ -307,22 +310,24 @@ public class HomeFragment extends Fragment {
                             }
                             featuredStatuses.add(response.body().getFeatured().get(i));
                         }
-                        // Marker rows whose view type tells the adapter which section to show
+                        // Marker rows whose view type tells the adapter which section to show.
+                        // They go on top, ahead of any statuses that the feed answer brought first.
+                        int sectionRow = 0;
                         if (response.body().getFeatured().size() > 0) {
-                            feedItems.add(new ListItem().setViewType(1));
+                            feedItems.add(sectionRow++, new ListItem().setViewType(1));
                         }
                         for (int i = 0; i < response.body().getCategoryItems().size(); i++) {
                             categoryItems.add(response.body().getCategoryItems().get(i));
                         }
                         if (response.body().getCategoryItems().size() > 0) {
-                            feedItems.add(new ListItem().setViewType(8));
+                            feedItems.add(sectionRow++, new ListItem().setViewType(8));
                         }
                         for (int i = 0; i < response.body().getSlider().size(); i++) {
                             sliderItems.add(response.body().getSlider().get(i).setViewType(1));
                         }
 
                         if (response.body().getSlider().size() > 0) {
-                            feedItems.add(new ListItem().setViewType(10));
+                            feedItems.add(sectionRow, new ListItem().setViewType(10));
                         }
 
                         pageNumber = pageNumber + 1;
@@ -351,6 +356,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
 
             @Override
@@ -385,8 +391,10 @@ public class HomeFragment extends Fragment {
                         pageNumber = pageNumber + 1;
                         canLoadMore = true;
                     }
-                    loadMoreLayout.setVisibility(View.GONE);
+                } else {
+                    canLoadMore = true;
                 }
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -29,9 +29,8 @@ public class VideoSaver {
         // The source is parsed, not built with fromFile, so videoPath is read as a URI string.
         Uri sourceUri = Uri.parse(videoPath);
 
-        try {
-            InputStream in = context.getContentResolver().openInputStream(sourceUri);
-            OutputStream out = context.getContentResolver().openOutputStream(destUri, "w");
+        try (InputStream in = context.getContentResolver().openInputStream(sourceUri);
+             OutputStream out = context.getContentResolver().openOutputStream(destUri, "w")) {
 
             byte[] buf = new byte[1024];
             int len;

@@ -40,4 +40,14 @@ public class CategoriesFragmentTest {
         assertEquals("Funny", intent.getStringExtra("title"));
         assertEquals(Backend.start().baseUrl() + "media/orange.png", intent.getStringExtra("image"));
     }
+
+    @Test
+    public void aPageMarkedVisibleBeforeItsViewIsMadeLoadsWithIt() {
+        MainScreens.ready();
+        CategoriesFragment page = new CategoriesFragment();
+        page.setUserVisibleHint(true);
+        main().getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+        RecyclerView grid = page.getView().findViewById(R.id.recycler_view_categroies_fragment);
+        Backend.waitFor(() -> grid.getAdapter().getItemCount() == 5);
+    }
 }

@@ -71,4 +71,12 @@ public class DownloadsFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_empty_download).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycle_view_home_download).getVisibility());
     }
+
+    @Test
+    public void aPageMarkedVisibleBeforeItsViewIsMadeLoadsWithIt() {
+        DownloadsFragment page = new DownloadsFragment();
+        page.setUserVisibleHint(true);
+        main().getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.imageView_empty_download).getVisibility());
+    }
 }

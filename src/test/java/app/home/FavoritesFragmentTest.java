@@ -65,4 +65,12 @@ public class FavoritesFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_empty_favorite).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycle_view_home_favorite).getVisibility());
     }
+
+    @Test
+    public void aPageMarkedVisibleBeforeItsViewIsMadeLoadsWithIt() {
+        FavoritesFragment page = new FavoritesFragment();
+        page.setUserVisibleHint(true);
+        main().getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.imageView_empty_favorite).getVisibility());
+    }
 }

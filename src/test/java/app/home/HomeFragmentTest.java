@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import testing.Backend;
@@ -55,7 +54,6 @@ public class HomeFragmentTest {
         return activity.findViewById(R.id.recycler_view_status_fragment);
     }
 
-    // Sections and statuses come in two answers, in either order.
     private static List<Integer> types(RecyclerView list) {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -85,9 +83,7 @@ public class HomeFragmentTest {
         RecyclerView list = feed(main());
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 14);
         List<Integer> rows = types(list);
-        assertEquals(Arrays.asList(1, 8, 10), rows.stream().filter(t -> t == 1 || t == 8 || t == 10).collect(Collectors.toList()));
-        rows.removeAll(Arrays.asList(1, 8, 10));
-        assertEquals(Arrays.asList(2, 2, 2, 2, 2, 2, 11, 2, 2, 2, 2), rows);
+        assertEquals(Arrays.asList(1, 8, 10, 2, 2, 2, 2, 2, 2, 11, 2, 2, 2, 2), rows);
         list.scrollBy(0, 100000);
         Backend.waitFor(() -> count(list, 2) == 20);
         assertEquals(3, count(list, 11));
@@ -125,6 +121,23 @@ public class HomeFragmentTest {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refreshl_status_fragment);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         Backend.waitFor(() -> !swipe.isRefreshing() && feed(activity).getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndTheSectionsGoOnTopWhenTheStatusesCameFirst() {
+        System.setProperty("api.url", "http://127.0.0.1:1/api/");
+        MainActivity activity = main();
+        View error = activity.findViewById(R.id.linear_layout_page_error);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refreshl_status_fragment);
+        Backend.waitFor(() -> error.getVisibility() == View.VISIBLE && !swipe.isRefreshing());
+        Backend.start();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = feed(activity);
+        home.loadFeed();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        home.loadStatuses();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(Arrays.asList(1, 8, 10, 2), types(list).subList(0, 4));
     }
 
     @Test

@@ -78,8 +78,8 @@ public class UploadActivityTest {
         assertEquals("image", item.getKind());
         assertEquals("Sunset", item.getTitle());
         assertEquals("Evening sky", item.getDescription());
-        // 2048-byte chunks: 0, 33 and 66 percent are posted before each chunk
-        assertEquals(66, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+        // 2048-byte chunks: 33, 66 and 100 percent are posted with each chunk
+        assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
     }
 
     @Test
