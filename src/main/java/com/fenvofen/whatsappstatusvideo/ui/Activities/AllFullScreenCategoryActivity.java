@@ -327,7 +327,9 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
     public void loadNextPage() {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
-
+        // An answer that comes after a sort change or refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
+        final String askedOrder = sortOrder;
 
         ApiClient.getClient()
                 .create(ApiService.class)
@@ -341,7 +343,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<ListItem>> call, final Response<List<ListItem>> response) {
                         ApiClient.handleResponse(AllFullScreenCategoryActivity.this, response);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && askedPage.equals(pageNumber) && askedOrder.equals(sortOrder)) {
                             if (response.body().size() != 0) {
                                 for (int i = 0; i < response.body().size(); i++) {
                                     // Content items are tagged view type 2; inserted ads use 11 or
@@ -384,9 +386,8 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                 pageNumber++;
                                 canLoadMore = true;
                             }
-                            loadMoreLayout.setVisibility(View.GONE);
                         }
-
+                        loadMoreLayout.setVisibility(View.GONE);
                     }
                 });
     }

@@ -263,6 +263,9 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
         // pageNumber was already advanced by the previous successful load. After page 0 this
         // requests page 1, and success moves the counter to 2.
+        // An answer that comes after a sort change or refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
+        final String askedOrder = sortOrder;
         ApiClient.getClient()
                 .create(ApiService.class)
                 .searchFullscreens(sortOrder, language, pageNumber,searchQuery)
@@ -270,7 +273,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                         ApiClient.handleResponse(AllFullScreenSearchActivity.this, response);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && askedPage.equals(pageNumber) && askedOrder.equals(sortOrder)) {
                             if (response.body().size() != 0) {
 
                                 // Content items are tagged type 2. Ad slots are type 11 for ADMOB
@@ -310,11 +313,9 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                                 pageNumber++;
                                 canLoadMore = true;
                             }
-
-                            loadMoreLayout.setVisibility(View.GONE);
-
-
                         }
+
+                        loadMoreLayout.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -53,6 +53,8 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
     private Integer pageNumber = 0;
     private String language = "0";
+    // "created" sorts by newest; the popular menu item switches to "downloads".
+    private String sortOrder = "created";
     private Boolean hasLoaded;
 
     private int userId;
@@ -209,7 +211,10 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         // When the category id equals the stored user id, the user's own list is requested.
         // Otherwise the list filtered by language and category is requested. The same choice is
         // made in loadFirstPage.
-        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser("created", language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, categoryId, pageNumber);
+        // An answer that comes after a sort change or refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
+        final String askedOrder = sortOrder;
 
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
@@ -217,7 +222,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
                 ApiClient.handleResponse(AllFullScreenUserActivity.this, response);
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && askedPage.equals(pageNumber) && askedOrder.equals(sortOrder)) {
                     if(response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
 
@@ -265,9 +270,9 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                         // refresh or menu reload resets it.
                         canLoadMore = true;
                     }
-
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+
+                loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -287,7 +292,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser("created", language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, categoryId, pageNumber);
 
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
@@ -454,7 +459,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.nav_popular:
-
+                sortOrder = "downloads";
                 items.clear();
                 adapter.notifyDataSetChanged();
                 pageNumber = 0;
@@ -464,6 +469,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
                 return true;
             case R.id.nav_latest:
+                sortOrder = "created";
                 items.clear();
                 adapter.notifyDataSetChanged();
                 pageNumber = 0;

@@ -144,8 +144,8 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.notifyDataSetChanged();
                 items.clear();
+                adapter.notifyDataSetChanged();
                 // A refresh restarts from page 0 with a fresh ad counter. The old items are
                 // cleared here, before the first page is requested again.
                 page = 0;
@@ -234,8 +234,11 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
 
     public void loadNextPage() {
 
-        // The load-more indicator is hidden on failure and on any successful response.
+        // The load-more indicator is hidden on failure and on any response.
         loadMoreLayout.setVisibility(View.VISIBLE);
+        // An answer that comes after a sort change or refresh has reset the list is not appended.
+        final Integer askedPage = page;
+        final String askedOrder = order;
         ApiClient.getClient().create(ApiService.class).getStatusFullscreens(page,order,language).enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
@@ -246,7 +249,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> vresponse) {
 
                 ApiClient.handleResponse(AllPortaitVideosActivity.this, vresponse);
-                if (vresponse.isSuccessful()) {
+                if (vresponse.isSuccessful() && askedPage.equals(page) && askedOrder.equals(order)) {
                     if (vresponse.body().size() != 0) {
                         for (int i = 0; i < vresponse.body().size(); i++) {
 
@@ -284,8 +287,8 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
                         // triggers no more requests until a refresh or order change resets it.
                         canLoadMore = true;
                     }
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -314,6 +314,8 @@ public class CategoryActivity extends AppCompatActivity {
                 languageCode,
                 categoryId
         );
+        // An answer that comes after a refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
 
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
@@ -324,7 +326,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 ApiClient.handleResponse(CategoryActivity.this, response);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && askedPage.equals(pageNumber)) {
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
                             items.add(response.body().get(i));
@@ -362,8 +364,8 @@ public class CategoryActivity extends AppCompatActivity {
                         pageNumber++;
                         canLoadMore = true;
                     }
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -3,28 +3,42 @@ package com.fenvofen.whatsappstatusvideo.ui.Activities;
 import static com.fenvofen.whatsappstatusvideo.ui.Activities.ListScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.fenvofen.whatsappstatusvideo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import backend.BackendServer;
 import model.ListItem;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllFullScreenUserActivityTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() {
-        Backend.start();
+        server = Backend.start();
         prefs("ADMIN_NATIVE_TYPE", "FALSE");
+    }
+
+    @After
+    public void tearDown() {
+        unseed(server);
     }
 
     private static void assertOnlyOf(AllFullScreenUserActivity activity, int user, String... titles) {
@@ -40,5 +54,31 @@ public class AllFullScreenUserActivityTest {
         assertOnlyOf(own, 1, "Portrait rain", "Portrait fiesta");
 
         assertOnlyOf(open(AllFullScreenUserActivity.class, "id", 2, "name", "Bob"), 2, "Portrait love");
+    }
+
+    @Test
+    public void popularSortsAnotherUsersFullscreensByDownloads() {
+        seed(server, 4);
+        prefs("ID_USER", "2");
+        AllFullScreenUserActivity activity = open(AllFullScreenUserActivity.class, "id", 1, "name", "Alice");
+        shadowOf(activity).clickMenuItem(R.id.nav_popular);
+        waitIdle(activity);
+        List<ListItem> cells = items(activity);
+        assertTrue(cells.size() >= 6);
+        assertEquals(cells.stream().sorted(Comparator.comparingInt(ListItem::getDownloads).reversed())
+                .collect(Collectors.toList()), cells);
+    }
+
+    @Test
+    public void aRefusedNextPageHidesTheLoadMoreRow() {
+        seed(server, 15);
+        prefs("ID_USER", "2");
+        AllFullScreenUserActivity activity = open(AllFullScreenUserActivity.class, "id", 1, "name", "Alice");
+        assertEquals(10, titles(activity).size());
+        System.setProperty("api.url", server.baseUrl().replace("/api/", "/none/"));
+        scrollDown(activity);
+        waitIdle(activity);
+        assertEquals(View.GONE, view(activity, R.id.relative_layout_load_more).getVisibility());
+        assertEquals(10, titles(activity).size());
     }
 }
