@@ -307,9 +307,9 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                         // together reach totalItemCount.
                         if ((visibleItemCount+firstVisibleItem)>=totalItemCount) {
                             // Cleared before the request so further scroll events cannot fire
-                            // duplicate page loads. It is set true again only after a non-empty
-                            // page. An empty page or a failed request leaves it false, and paging
-                            // stops until a refresh or a sort change.
+                            // duplicate page loads. It is set true again after a non-empty or a
+                            // failed page. An empty page leaves it false, and paging stops until a
+                            // refresh or a sort change.
                             canLoadMore = false;
                             loadNextPage();
                         }
@@ -338,6 +338,7 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
 
                     @Override
@@ -386,6 +387,8 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                 pageNumber++;
                                 canLoadMore = true;
                             }
+                        } else if (!response.isSuccessful()) {
+                            canLoadMore = true;
                         }
                         loadMoreLayout.setVisibility(View.GONE);
                     }

@@ -244,8 +244,8 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     if (canLoadMore) {
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             // Cleared before the request so later scroll events cannot start a
-                            // second fetch of the same page. Only a non-empty page sets it back,
-                            // so after an empty or failed page, paging stays off until a refresh
+                            // second fetch of the same page. A non-empty or failed page sets it
+                            // back, so only after an empty page paging stays off until a refresh
                             // or sort change.
                             canLoadMore = false;
                             loadNextPage();
@@ -313,6 +313,8 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                                 pageNumber++;
                                 canLoadMore = true;
                             }
+                        } else if (!response.isSuccessful()) {
+                            canLoadMore = true;
                         }
 
                         loadMoreLayout.setVisibility(View.GONE);
@@ -321,6 +323,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
                 });
     }

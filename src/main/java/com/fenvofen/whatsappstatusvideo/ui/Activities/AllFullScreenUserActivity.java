@@ -265,11 +265,12 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                         // failed page is requested again on the next attempt.
                         pageNumber++;
 
-                        // This is the only place paging is re-enabled. An empty page or a failed
-                        // call leaves canLoadMore false, so scrolling loads nothing more until a
-                        // refresh or menu reload resets it.
+                        // An empty page leaves canLoadMore false, so scrolling loads nothing more
+                        // until a refresh or menu reload resets it. A failed page is re-enabled.
                         canLoadMore = true;
                     }
+                } else if (!response.isSuccessful()) {
+                    canLoadMore = true;
                 }
 
                 loadMoreLayout.setVisibility(View.GONE);
@@ -278,6 +279,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
         });
     }

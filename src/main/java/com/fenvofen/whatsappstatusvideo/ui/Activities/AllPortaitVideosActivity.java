@@ -243,6 +243,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
 
             @Override
@@ -282,11 +283,13 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
                         }
                         adapter.notifyDataSetChanged();
                         page++;
-                        // Loading is re-enabled only after a successful, non-empty page. After a
-                        // failure or an empty page, canLoadMore stays false, and scrolling
-                        // triggers no more requests until a refresh or order change resets it.
+                        // After an empty page canLoadMore stays false, and scrolling triggers no
+                        // more requests until a refresh or order change resets it. A failed page
+                        // re-enables loading.
                         canLoadMore = true;
                     }
+                } else if (!vresponse.isSuccessful()) {
+                    canLoadMore = true;
                 }
                 loadMoreLayout.setVisibility(View.GONE);
             }

@@ -260,9 +260,9 @@ public class CategoryActivity extends AppCompatActivity {
                         // gives 5 + 15 >= 20, so the next page is requested.
                         if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                             // Cleared before the request so repeated scroll events cannot start
-                            // duplicate page requests. It is set back to true only after a
-                            // non-empty page, so an empty page or a Throwable stops paging until a
-                            // swipe refresh.
+                            // duplicate page requests. It is set back to true after a non-empty
+                            // or a failed page, so an empty page stops paging until a swipe
+                            // refresh.
                             canLoadMore = false;
                             loadMoreStatuses();
                         }
@@ -321,6 +321,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
 
             @Override
@@ -364,6 +365,8 @@ public class CategoryActivity extends AppCompatActivity {
                         pageNumber++;
                         canLoadMore = true;
                     }
+                } else if (!response.isSuccessful()) {
+                    canLoadMore = true;
                 }
                 loadMoreLayout.setVisibility(View.GONE);
             }

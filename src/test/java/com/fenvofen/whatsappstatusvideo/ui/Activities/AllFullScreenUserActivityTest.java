@@ -70,7 +70,7 @@ public class AllFullScreenUserActivityTest {
     }
 
     @Test
-    public void aRefusedNextPageHidesTheLoadMoreRow() {
+    public void aRefusedNextPageHidesTheLoadMoreRowAndTheNextScrollLoadsIt() {
         seed(server, 15);
         prefs("ID_USER", "2");
         AllFullScreenUserActivity activity = open(AllFullScreenUserActivity.class, "id", 1, "name", "Alice");
@@ -80,5 +80,8 @@ public class AllFullScreenUserActivityTest {
         waitIdle(activity);
         assertEquals(View.GONE, view(activity, R.id.relative_layout_load_more).getVisibility());
         assertEquals(10, titles(activity).size());
+        Backend.start();
+        scrollDown(activity);
+        Backend.waitFor(() -> titles(activity).size() > 10);
     }
 }
