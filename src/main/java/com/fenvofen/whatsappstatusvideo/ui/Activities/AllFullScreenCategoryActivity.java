@@ -307,9 +307,9 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                         // together reach totalItemCount.
                         if ((visibleItemCount+firstVisibleItem)>=totalItemCount) {
                             // Cleared before the request so further scroll events cannot fire
-                            // duplicate page loads. It is set true again only after a non-empty
-                            // page. An empty page or a failed request leaves it false, and paging
-                            // stops until a refresh or a sort change.
+                            // duplicate page loads. It is set true again after a non-empty or a
+                            // failed page. An empty page leaves it false, and paging stops until a
+                            // refresh or a sort change.
                             canLoadMore = false;
                             loadNextPage();
                         }
@@ -327,7 +327,9 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
     public void loadNextPage() {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
-
+        // An answer that comes after a sort change or refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
+        final String askedOrder = sortOrder;
 
         ApiClient.getClient()
                 .create(ApiService.class)
@@ -336,12 +338,13 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
 
                     @Override
                     public void onResponse(Call<List<ListItem>> call, final Response<List<ListItem>> response) {
                         ApiClient.handleResponse(AllFullScreenCategoryActivity.this, response);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && askedPage.equals(pageNumber) && askedOrder.equals(sortOrder)) {
                             if (response.body().size() != 0) {
                                 for (int i = 0; i < response.body().size(); i++) {
                                     // Content items are tagged view type 2; inserted ads use 11 or
@@ -384,9 +387,10 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
                                 pageNumber++;
                                 canLoadMore = true;
                             }
-                            loadMoreLayout.setVisibility(View.GONE);
+                        } else if (!response.isSuccessful()) {
+                            canLoadMore = true;
                         }
-
+                        loadMoreLayout.setVisibility(View.GONE);
                     }
                 });
     }

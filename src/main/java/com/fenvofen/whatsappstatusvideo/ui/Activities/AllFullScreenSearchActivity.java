@@ -244,8 +244,8 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     if (canLoadMore) {
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             // Cleared before the request so later scroll events cannot start a
-                            // second fetch of the same page. Only a non-empty page sets it back,
-                            // so after an empty or failed page, paging stays off until a refresh
+                            // second fetch of the same page. A non-empty or failed page sets it
+                            // back, so only after an empty page paging stays off until a refresh
                             // or sort change.
                             canLoadMore = false;
                             loadNextPage();
@@ -263,6 +263,9 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
         // pageNumber was already advanced by the previous successful load. After page 0 this
         // requests page 1, and success moves the counter to 2.
+        // An answer that comes after a sort change or refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
+        final String askedOrder = sortOrder;
         ApiClient.getClient()
                 .create(ApiService.class)
                 .searchFullscreens(sortOrder, language, pageNumber,searchQuery)
@@ -270,7 +273,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                         ApiClient.handleResponse(AllFullScreenSearchActivity.this, response);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && askedPage.equals(pageNumber) && askedOrder.equals(sortOrder)) {
                             if (response.body().size() != 0) {
 
                                 // Content items are tagged type 2. Ad slots are type 11 for ADMOB
@@ -310,16 +313,17 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
                                 pageNumber++;
                                 canLoadMore = true;
                             }
-
-                            loadMoreLayout.setVisibility(View.GONE);
-
-
+                        } else if (!response.isSuccessful()) {
+                            canLoadMore = true;
                         }
+
+                        loadMoreLayout.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
                 });
     }

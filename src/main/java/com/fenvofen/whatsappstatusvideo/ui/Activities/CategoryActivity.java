@@ -260,9 +260,9 @@ public class CategoryActivity extends AppCompatActivity {
                         // gives 5 + 15 >= 20, so the next page is requested.
                         if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                             // Cleared before the request so repeated scroll events cannot start
-                            // duplicate page requests. It is set back to true only after a
-                            // non-empty page, so an empty page or a Throwable stops paging until a
-                            // swipe refresh.
+                            // duplicate page requests. It is set back to true after a non-empty
+                            // or a failed page, so an empty page stops paging until a swipe
+                            // refresh.
                             canLoadMore = false;
                             loadMoreStatuses();
                         }
@@ -314,17 +314,20 @@ public class CategoryActivity extends AppCompatActivity {
                 languageCode,
                 categoryId
         );
+        // An answer that comes after a refresh has reset the list is not appended.
+        final Integer askedPage = pageNumber;
 
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
 
             @Override
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 ApiClient.handleResponse(CategoryActivity.this, response);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && askedPage.equals(pageNumber)) {
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
                             items.add(response.body().get(i));
@@ -362,8 +365,10 @@ public class CategoryActivity extends AppCompatActivity {
                         pageNumber++;
                         canLoadMore = true;
                     }
-                    loadMoreLayout.setVisibility(View.GONE);
+                } else if (!response.isSuccessful()) {
+                    canLoadMore = true;
                 }
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }
