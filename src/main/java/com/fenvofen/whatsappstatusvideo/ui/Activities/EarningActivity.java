@@ -147,6 +147,7 @@ public class EarningActivity extends AppCompatActivity {
                 // stays empty, because loadTransactions only replaces entries on a non-empty
                 // result.
                 earnings.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex=0;
                 startPage = 0;
                 fromRefresh = true;

@@ -37,6 +37,10 @@ import api.ApiService;
 import api.FileRequestBody;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import model.BaseResponse;
 
@@ -223,6 +227,8 @@ public class EditActivity extends AppCompatActivity
             int file_size = Integer.parseInt(String.valueOf(pictureFile.length() / 1024 / 1024));
             if (file_size > 20) {
                 ToastUtil.error(getApplicationContext(), "Max file size allowed 20M", Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
+                return;
             }
             Log.v("SIZE", "" + pictureFile.getName());
 
@@ -407,11 +413,29 @@ public class EditActivity extends AppCompatActivity
             String[] filePath = {MediaStore.Images.Media.DATA};
 
             Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-            c.moveToFirst();
-
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
+            String picturePath = null;
+            try {
+                if (c != null && c.moveToFirst()) {
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    picturePath = c.getString(columnIndex);
+                }
+            } finally {
+                if (c != null) c.close();
+            }
+            // Pickers that give no DATA path (newer storage, document pickers) have the photo
+            // copied into the cache, and that copy is shown and uploaded.
+            if (picturePath == null) {
+                File copy = new File(getCacheDir(), selectedImage.getLastPathSegment());
+                try (InputStream in = getContentResolver().openInputStream(selectedImage);
+                     OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                } catch (IOException e) {
+                    // unreadable: the photo stays as it was
+                    return;
+                }
+                picturePath = copy.getPath();
+            }
             profileImagePath = picturePath;
 
             File fileProfile = new File(profileImagePath);

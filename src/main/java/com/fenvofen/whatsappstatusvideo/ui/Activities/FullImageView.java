@@ -86,10 +86,16 @@ public class FullImageView extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ScopedStorageFile file = ScopedStorageFile.fromUri(activityContext, Uri.parse(mypath));
                     String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + "Vidstatus Video/";
+                    boolean saved = false;
                     try {
-                        VideoSaver.saveVideo(activityContext, file.getUri().toString());
+                        saved = VideoSaver.saveVideo(activityContext, file.getUri().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    // A failed copy is reported, and nothing is scanned or claimed as saved.
+                    if (!saved) {
+                        Toast.makeText(activityContext, R.string.download_failed, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     // The saved path is scanned so the file appears in the media store; the
@@ -114,6 +120,8 @@ public class FullImageView extends AppCompatActivity {
                         FileCopier.copy(mypathtemp, savePathFolder);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activityContext, R.string.download_failed, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     MediaScannerConnection.scanFile(activityContext, new String[]{savePath + videos.getName()}, new String[]{"*/*"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                         @Override

@@ -1802,6 +1802,9 @@ public class GifActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Object... object) {
+            InputStream input = null;
+            OutputStream output = null;
+            File f = null;
             try {
                 URL url = new URL((String) object[0]);
 
@@ -1819,7 +1822,7 @@ public class GifActivity extends AppCompatActivity {
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
                 Log.v("lenghtOfFile", lengthOfFile + "");
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(connection.getInputStream(),
                         8192);
 
                 String dirName = Environment.getExternalStorageDirectory()
@@ -1837,14 +1840,14 @@ public class GifActivity extends AppCompatActivity {
                 // ".../Download/Vidstatus Video/cats_dogs_42.gif". A slash would otherwise act as
                 // a path separator. The same expression is rebuilt for the output stream, the
                 // scan, the broadcast and downloadedPath, and all of them must stay identical.
-                File f = new File(dirName
+                f = new File(dirName
                         + language.replace("/", "_") + "_" + gifId + "."
                         + extension);
                 // A file that already exists is not fetched again. The scan and downloadedPath
                 // below still point at it, so a later share reuses the earlier copy.
                 if (!f.exists()) {
                     Log.v("dir", "file is exist");
-                    OutputStream output = new FileOutputStream(dirName
+                    output = new FileOutputStream(dirName
                             + language.replace("/", "_") + "_" + gifId + "." + extension);
 
                     byte data[] = new byte[1024];
@@ -1856,8 +1859,7 @@ public class GifActivity extends AppCompatActivity {
                         // long so the product cannot overflow int. For example, 512000 of 2048000
                         // bytes gives 25. getContentLength returns -1 when the server sends no
                         // length, which makes the value negative. A length of 0 throws
-                        // ArithmeticException, which the outer catch swallows, so downloadedPath
-                        // is not set by this run.
+                        // ArithmeticException, which the outer catch takes as a failed download.
                         publishProgress("" + (int) ((total * 100) / lengthOfFile));
                         output.write(data, 0, count);
                         if (!running) {
@@ -1866,6 +1868,7 @@ public class GifActivity extends AppCompatActivity {
                     }
                     output.flush();
                     output.close();
+                    output = null;
                     input.close();
                 }
 
@@ -1898,6 +1901,23 @@ public class GifActivity extends AppCompatActivity {
                         + language.replace("/", "_") + "_"
                         + gifId + "." + extension;
             } catch (Exception e) {
+                // No earlier run's path is shared; onPostExecute reports the failure.
+                downloadedPath = null;
+            } finally {
+                // A copy left unfinished is removed, so a later share downloads it again.
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (Exception e) {
+                    }
+                    f.delete();
+                }
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
             return null;
         }
@@ -1905,9 +1925,9 @@ public class GifActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String isDownloaded) {
             setDownloading(false);
-            // downloadedPath is an activity field. It is null only if no download in this activity
-            // has reached the end of doInBackground. When it is null, the local file from the
-            // "local" extra is shared instead; with neither, an error toast is shown.
+            // downloadedPath is an activity field, set by a download that reached the end of
+            // doInBackground and cleared by one that failed. When it is null, the local file
+            // from the "local" extra is shared instead; with neither, an error toast is shown.
             if (downloadedPath == null) {
                 if (localPath == null) {
                     try {

@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
      * it reloads the downloads list and clears the flag.
      */
     private Boolean pendingLoginRedirect = false;
-    // Upload screen to open once the rewarded ad has loaded
-    private int pendingAction = 80001;
+    // Upload screen to open once the rewarded ad has loaded; 0 while the user has asked for none
+    private int pendingAction = 0;
     private FragmentAdapter pagerAdapter;
     private PreferenceStore preferences;
     private LanguageAdapter homePresenter;
@@ -744,6 +744,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                         super.onAdLoaded(rewardedAd);
+                        MainActivity.this.rewardedAd = rewardedAd;
                         // Maps the stored code to a screen: 80001 YouTube, 80002 GIF, 80003 image,
                         // 80004 video, 80005 quote. A user without LOGGED equal to "TRUE" goes to
                         // LoginActivity instead and pendingLoginRedirect is set. Unknown codes do

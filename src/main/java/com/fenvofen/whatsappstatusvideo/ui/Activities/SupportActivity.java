@@ -135,9 +135,8 @@ public class SupportActivity extends AppCompatActivity
         // This dialog cannot be cancelled by the user, so both callbacks must dismiss it.
         this.progressDialog = ProgressDialog.show(this, null, getString(R.string.progress_login));
 
-        // The request sends the text as typed, not trimmed, though the email was checked after
-        // trimming.
-        ApiClient.getClient().create(ApiService.class).addSupport(this.emailInput.getText().toString(), this.nameInput.getText().toString(), this.messageInput.getText().toString()).enqueue(new Callback<BaseResponse>()
+        // The email is sent trimmed, as it was checked; the name and message go as typed.
+        ApiClient.getClient().create(ApiService.class).addSupport(this.emailInput.getText().toString().trim(), this.nameInput.getText().toString(), this.messageInput.getText().toString()).enqueue(new Callback<BaseResponse>()
         {
             @Override
             public void onFailure(Call<BaseResponse> paramCall, Throwable paramThrowable)
@@ -175,6 +174,16 @@ public class SupportActivity extends AppCompatActivity
     {
         super.onBackPressed();
         overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A request still running when the screen goes (a rotation, say) must not leave its
+        // dialog attached to the gone window; its later dismiss then does nothing.
+        if (this.progressDialog != null)
+            this.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

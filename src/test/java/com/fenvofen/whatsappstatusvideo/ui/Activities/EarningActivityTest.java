@@ -23,7 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import api.ApiClient;
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,9 @@ public class EarningActivityTest {
         signIn(97, "fay-token");
         EarningActivity a = Robolectric.buildActivity(EarningActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_view_transaction_earning_activity);
-        Backend.waitFor(() -> text(a, R.id.text_view_code_earning_actiivty).equals("FAY97") && list.getAdapter().getItemCount() == 1);
+        // the answers to onCreate's and onResume's requests have all come, so none lands after the refresh's
+        Backend.waitFor(() -> text(a, R.id.text_view_code_earning_actiivty).equals("FAY97") && list.getAdapter().getItemCount() == 1
+                && ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
         assertEquals("1000", text(a, R.id.text_view_earning_points_earning_activity));
 
         a.findViewById(R.id.relative_layout_copy_code_earning_actiivty).performClick();
@@ -52,10 +56,15 @@ public class EarningActivityTest {
         backend.table("transactions").add(bonus);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_refreshl_earning_activity))).onRefresh();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refreshl_earning_activity);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2
                 && text(a, R.id.text_view_earning_points_earning_activity).equals("1500"));
+
+        // a refresh that brings no rows takes the shown rows off the screen too
         backend.table("transactions").removeAll(List.of(welcome, bonus));
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Backend.waitFor(() -> !swipe.isRefreshing() && list.getChildCount() == 0);
         backend.table("users").remove(fay);
     }
 }

@@ -7,8 +7,10 @@ import static com.fenvofen.whatsappstatusvideo.ui.Activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -54,6 +59,27 @@ public class EditActivityTest {
         assertEquals("Carol Jones", prefs.getString("NAME_USER"));
         assertTrue(prefs.getString("IMAGE_USER").endsWith("me.png"));
         assertEquals("carol@example.com", carol().get("email"));
+    }
+
+    @Test
+    public void aPhotoWithoutFilePathIsCopiedAndSent() {
+        Backend.waitFor(() -> text(a, R.id.edit_input_youtube).length() > 0);
+        Uri photo = Uri.parse("content://picked/media/photo.png");
+        shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[3000]));
+        pick(a, R.id.image_view_edit_activity_name_edit_photo, photo);
+        a.findViewById(R.id.edit_button).performClick();
+        Backend.waitFor(a::isFinishing);
+        assertTrue(prefs.getString("IMAGE_USER").endsWith("photo.png"));
+    }
+
+    @Test
+    public void aPhotoOver20MbIsRefusedAndNotSent() throws Exception {
+        Backend.waitFor(() -> text(a, R.id.edit_input_youtube).length() > 0);
+        pick(a, R.id.image_view_edit_activity_name_edit_photo, "big.png", 21 * 1024 * 1024);
+        a.findViewById(R.id.edit_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Max file size allowed 20M"));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -59,6 +59,14 @@ public class FullImageViewTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndScansNothing() {
+        new File(Environment.getExternalStorageDirectory(), "Download").delete();
+        activity.findViewById(R.id.imDelete).performClick();
+        assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
     public void shareSendsTheFileThroughTheFileProvider() {
         activity.findViewById(R.id.imShare).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

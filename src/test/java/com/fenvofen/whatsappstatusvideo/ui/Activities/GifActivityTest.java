@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Map;
 
 import adapters.FullScreenAdapter;
@@ -185,6 +188,28 @@ public class GifActivityTest {
         Intent local = share(open(intent.putExtra("local", saved(2).getPath())), R.id.like_button_snapshat_activity_gif);
         assertEquals("com.snapchat.android", local.getPackage());
         assertEquals(1, new DownloadStore(app).getList().size());
+    }
+
+    @Test
+    public void aDownloadCutOffLeavesNoFileAndTheNextShareFetchesItWhole() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            // answers each request (the screen's preview too) with the body's first bytes, then drops the connection
+            new Thread(() -> {
+                while (!cut.isClosed()) {
+                    try (Socket s = cut.accept()) {
+                        s.getInputStream().read(new byte[8192]);
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nGIF8\r\n".getBytes());
+                    } catch (Exception e) {
+                    }
+                }
+            }).start();
+            Intent intent = FullScreenAdapter.gifIntent(app, item(2)).putExtra("original", "http://127.0.0.1:" + cut.getLocalPort() + "/a.gif");
+            share(open(intent), R.id.like_button_whatsapp_activity_gif);
+        }
+        assertTrue(toasted(R.string.download_failed));
+        assertFalse(saved(2).exists());
+        assertEquals("com.whatsapp", share(open(2), R.id.like_button_whatsapp_activity_gif).getPackage());
+        assertTrue(saved(2).length() > 4);
     }
 
     @Test

@@ -43,22 +43,30 @@ final class Screens {
 
     /** Taps the pick view (storage access allowed) and answers the picker with a new file of that size. */
     static File pick(Activity a, int view, String name, int size) throws Exception {
+        File f = new File(Files.createTempDirectory("picked").toFile(), name);
+        Files.write(f.toPath(), new byte[size]);
+        pick(a, view, Uri.parse("content://picked" + f.getPath()));
+        return f;
+    }
+
+    /** Taps the pick view (storage access allowed) and answers the picker with that address. */
+    static void pick(Activity a, int view, Uri answer) {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Picked.class, "picked");
         a.findViewById(view).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        File f = new File(Files.createTempDirectory("picked").toFile(), name);
-        Files.write(f.toPath(), new byte[size]);
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked" + f.getPath())));
-        return f;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(answer));
     }
 
-    /** The media store as the picker's answer is read: the DATA column is the path of the address. */
+    /**
+     * The media store as the picker's answer is read: the DATA column is the path of the address, or null
+     * (as newer pickers give) when no such file exists.
+     */
     public static class Picked extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(columns);
-            c.addRow(new Object[]{uri.getPath()});
+            c.addRow(new Object[]{new File(uri.getPath()).exists() ? uri.getPath() : null});
             return c;
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.fenvofen.whatsappstatusvideo.R;
@@ -16,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +40,11 @@ public class SupportActivityTest {
     }
 
     private SupportActivity submit(String email, String name, String message) {
-        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        return submit(Robolectric.buildActivity(SupportActivity.class).setup(), email, name, message);
+    }
+
+    private SupportActivity submit(ActivityController<SupportActivity> screen, String email, String name, String message) {
+        SupportActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.support_input_email)).setText(email);
         ((EditText) activity.findViewById(R.id.support_input_name)).setText(name);
         ((EditText) activity.findViewById(R.id.support_input_message)).setText(message);
@@ -70,6 +79,21 @@ public class SupportActivityTest {
         String expected = activity.getString(R.string.no_connexion);
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(expected));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenWhileSendingClosesTheDialog() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0)) {
+            // takes the request and does not answer before the screen turns
+            System.setProperty("api.url", "http://127.0.0.1:" + slow.getLocalPort() + "/api/");
+            ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class).setup();
+            submit(screen, "ann@example.com", "Ann", "Hello there");
+            Dialog dialog = ShadowProgressDialog.getLatestDialog();
+            screen.recreate();
+            assertFalse(dialog.isShowing());
+        }
+        String expected = RuntimeEnvironment.getApplication().getString(R.string.no_connexion);
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(expected));
     }
 
     private static void assertError(SupportActivity activity, int layout, int message) {
