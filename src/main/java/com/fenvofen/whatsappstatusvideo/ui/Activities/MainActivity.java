@@ -744,7 +744,6 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                         super.onAdLoaded(rewardedAd);
-                        MainActivity.this.rewardedAd = rewardedAd;
                         // Maps the stored code to a screen: 80001 YouTube, 80002 GIF, 80003 image,
                         // 80004 video, 80005 quote. A user without LOGGED equal to "TRUE" goes to
                         // LoginActivity instead and pendingLoginRedirect is set. Unknown codes do
