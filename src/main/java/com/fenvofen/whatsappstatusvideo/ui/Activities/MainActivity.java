@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
      * it reloads the downloads list and clears the flag.
      */
     private Boolean pendingLoginRedirect = false;
-    // Upload screen to open once the rewarded ad has loaded
-    private int pendingAction = 80001;
+    // Upload screen to open once the rewarded ad has loaded; 0 while the user has asked for none
+    private int pendingAction = 0;
     private FragmentAdapter pagerAdapter;
     private PreferenceStore preferences;
     private LanguageAdapter homePresenter;
