@@ -3,33 +3,30 @@ package app.statussaver;
 import android.net.Uri;
 
 public class VideoItem   {
-    private Uri path;
-    private String uri;
+    private Uri uri;
+    private String path;
 
 
 
     public VideoItem(){}
 
     /**
-     * Only path and uri are kept. The title and name arguments are dropped.
+     * Only uri and path are kept. The title and name arguments are dropped.
      */
-    public VideoItem(String title,Uri path,String uri,String name){
+    public VideoItem(String title,Uri uri,String path,String name){
 
-        this.path = path;
         this.uri = uri;
+        this.path = path;
     }
 
-    /**
-     * The field names are crossed: this returns the string uri.
-     */
     public String getPath() {
-        return uri;
+        return path;
     }
 
 
 
     public Uri getUri() {
-        return path;
+        return uri;
     }
 
 

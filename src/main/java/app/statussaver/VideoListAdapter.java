@@ -41,7 +41,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getPath returns the file's absolute path (VideoItem crosses the names).
                 Intent intent = new Intent(activity, FullImageView.class);
                 intent.putExtra("image", video.getPath());
                 activity.startActivity(intent);
