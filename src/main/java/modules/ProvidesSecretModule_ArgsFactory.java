@@ -1,10 +1,10 @@
 package modules;
 
-import deferred.Lazy;
+import dagger.Lazy;
 import javax.inject.Provider;
 
 public class ProvidesSecretModule_ArgsFactory {
     public static Provider<Lazy<String>> create(NetworkModule module) {
-        return Lazy::new;
+        return () -> () -> null;
     }
 }

@@ -1,11 +1,10 @@
 package modules;
 
-import android.app.Application;
-import core.FileStore;
 import javax.inject.Provider;
+import storage.Storage;
 
 public class ProvidesStorageModule_ArgsFactory {
-    public static Provider<FileStore> create(FirebaseModule module) {
-        return () -> new FileStore(module.application);
+    public static Provider<Storage> create(ProvidesSharedPrefsModule module) {
+        return Storage::new;
     }
 }

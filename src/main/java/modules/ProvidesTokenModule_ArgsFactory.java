@@ -1,11 +1,11 @@
 package modules;
 
 import core.Cache;
-import deferred.Lazy;
+import dagger.Lazy;
 import javax.inject.Provider;
 
 public class ProvidesTokenModule_ArgsFactory {
     public static Provider<Lazy<String>> create(AdsModule module, Provider<Cache> cache) {
-        return Lazy::new;
+        return () -> () -> null;
     }
 }

@@ -1,11 +1,11 @@
 package modules;
 
 import android.app.Application;
-import deferred.Lazy;
+import dagger.Lazy;
 import javax.inject.Provider;
 
 public class ProvidesTokenModule_KeyFactory {
     public static Provider<Lazy<String>> create(ProvidesBillingModule module, Provider<Application> application) {
-        return Lazy::new;
+        return () -> () -> null;
     }
 }

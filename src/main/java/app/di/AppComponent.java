@@ -10,14 +10,14 @@ import billing.BillingClient;
 
 import core.Cache;
 import core.FileStore;
-import core.MediaStore2;
+import core.MediaStore;
 import core.NetworkClient;
 import core.Preferences;
 import core.Repository;
 import core.SharedPrefs;
 import core.UserSession;
 
-import deferred.Lazy;
+import dagger.Lazy;
 
 import events.EventBus;
 
@@ -44,7 +44,7 @@ public interface AppComponent {
 
   FileStore getFileStore();
 
-  MediaStore2 getMediaStore();
+  MediaStore getMediaStore();
 
   Repository getRepository();
 

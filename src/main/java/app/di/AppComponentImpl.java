@@ -11,7 +11,7 @@ import billing.BillingClient;
 import core.Cache;
 import core.FileStore;
 import core.Interceptor;
-import core.MediaStore2;
+import core.MediaStore;
 import core.MediaStoreFactory_Factory;
 import core.NetworkClient;
 import core.NetworkClient_Factory;
@@ -23,10 +23,9 @@ import core.SharedPrefsFactory_Factory;
 import core.UserSession;
 import core.UserSessionFactory_Factory;
 
+import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-
-import deferred.Lazy;
 
 import events.EventBus;
 
@@ -38,19 +37,19 @@ import modules.CacheModule;
 import modules.FirebaseModule;
 import modules.NetworkModule;
 import modules.ProvidesAdManagerModule_ArgsFactory;
-import modules.ProvidesAnalyticsModule_ArgsFactory;
 import modules.ProvidesApplicationModule_ArgsFactory;
+import modules.ProvidesBaseUrlModule_ArgsFactory;
+import modules.ProvidesBillingClientModule_ArgsFactory;
 import modules.ProvidesBillingModule;
 import modules.ProvidesCacheModule_ArgsFactory;
 import modules.ProvidesCookieModule_ArgsFactory;
 import modules.ProvidesDatabaseModule_ArgsFactory;
-import modules.ProvidesEventBusModule_ArgsFactory;
 import modules.ProvidesEventModule_EventFactory;
+import modules.ProvidesFileStoreModule_ArgsFactory;
 import modules.ProvidesFirebaseModule_ArgsFactory;
 import modules.ProvidesHeadersModule;
 import modules.ProvidesInterceptorModule_ArgsFactory;
 import modules.ProvidesMediaModule_ArgsFactory;
-import modules.ProvidesNetworkMonitorModule_ArgsFactory;
 import modules.ProvidesNetworkStateModule_ArgsFactory;
 import modules.ProvidesPreferencesModule_ArgsFactory;
 import modules.ProvidesSecretModule_ArgsFactory;
@@ -115,7 +114,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Interceptor> interceptorProvider;
 
-  private Provider<MediaStore2> mediaStoreProvider;
+  private Provider<MediaStore> mediaStoreProvider;
 
   private Provider<InAppStore> inAppProvider;
 
@@ -158,10 +157,10 @@ public final class AppComponentImpl implements AppComponent {
     this.applicationProvider = DoubleCheck.provider(ProvidesApplicationModule_ArgsFactory.create(firebaseModule));
     this.networkClientProvider = DoubleCheck.provider(NetworkClient_Factory.create(applicationProvider));
     // This feeds adManagerProvider on the next line, so it has to stay ahead of it.
-    this.baseUrlProvider = DoubleCheck.provider(ProvidesEventBusModule_ArgsFactory.create(appModule));
+    this.baseUrlProvider = DoubleCheck.provider(ProvidesBaseUrlModule_ArgsFactory.create(appModule));
     this.adManagerProvider = DoubleCheck.provider(ProvidesAdManagerModule_ArgsFactory.create(appModule, baseUrlProvider));
     this.sessionStoreProvider = DoubleCheck.provider(ProvidesSessionModule_ArgsFactory.create(sharedPrefsModule));
-    this.storageProvider = DoubleCheck.provider(ProvidesAnalyticsModule_ArgsFactory.create(sharedPrefsModule));
+    this.storageProvider = DoubleCheck.provider(ProvidesStorageModule_ArgsFactory.create(sharedPrefsModule));
     this.databaseProvider = DoubleCheck.provider(ProvidesDatabaseModule_ArgsFactory.create(sharedPrefsModule));
     // The three Storage providers must already be assigned. The repository receives them in the
     // order session, storage, database.
@@ -172,7 +171,7 @@ public final class AppComponentImpl implements AppComponent {
     this.analyticsProvider = DoubleCheck.provider(ProvidesFirebaseModule_ArgsFactory.create(subscriptionModule));
     this.cacheProvider = DoubleCheck.provider(ProvidesCacheModule_ArgsFactory.create(adsModule, analyticsProvider));
     this.tokenProvider = DoubleCheck.provider(ProvidesTokenModule_ArgsFactory.create(adsModule, cacheProvider));
-    this.billingClientProvider = DoubleCheck.provider(ProvidesNetworkMonitorModule_ArgsFactory.create(subscriptionModule));
+    this.billingClientProvider = DoubleCheck.provider(ProvidesBillingClientModule_ArgsFactory.create(subscriptionModule));
     this.headersProvider = DoubleCheck.provider(ProvidesInterceptorModule_ArgsFactory.create(headersModule, applicationProvider));
     // Not scoped: a new instance is created on every request
     this.eventBusProvider = ProvidesEventModule_EventFactory.create(cacheModule);
@@ -184,7 +183,7 @@ public final class AppComponentImpl implements AppComponent {
     this.inAppProvider = DoubleCheck.provider(InAppModule_ArgsFactory.create());
     this.cookieInterceptorProvider = DoubleCheck.provider(ProvidesCookieModule_ArgsFactory.create(headersModule, applicationProvider));
     this.sharedPrefsProvider = DoubleCheck.provider(SharedPrefsFactory_Factory.create(cookieInterceptorProvider, eventBusProvider));
-    this.fileStoreProvider = DoubleCheck.provider(ProvidesStorageModule_ArgsFactory.create(firebaseModule));
+    this.fileStoreProvider = DoubleCheck.provider(ProvidesFileStoreModule_ArgsFactory.create(firebaseModule));
   }
 
   @Override
@@ -224,7 +223,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public MediaStore2 getMediaStore() {
+  public MediaStore getMediaStore() {
     return mediaStoreProvider.get();
   }
 

@@ -3,7 +3,7 @@ package modules;
 import billing.BillingClient;
 import javax.inject.Provider;
 
-public class ProvidesNetworkMonitorModule_ArgsFactory {
+public class ProvidesBillingClientModule_ArgsFactory {
     public static Provider<BillingClient> create(SubscriptionModule module) {
         return BillingClient::new;
     }

@@ -3,7 +3,7 @@ package modules;
 import api.ApiClient;
 import javax.inject.Provider;
 
-public class ProvidesEventBusModule_ArgsFactory {
+public class ProvidesBaseUrlModule_ArgsFactory {
     public static Provider<String> create(AppModule module) {
         return () -> ApiClient.BASE_URL;
     }

@@ -1,9 +1,9 @@
 package core;
 
-public class MediaStore2 {
+public class MediaStore {
     private final Interceptor interceptor;
 
-    public MediaStore2(Interceptor interceptor) {
+    public MediaStore(Interceptor interceptor) {
         this.interceptor = interceptor;
     }
 }
