@@ -24,9 +24,9 @@ import java.util.List;
 
 import dialogs.LoadingDialog;
 import model.Category;
-import model.Category2;
 import model.CategoryItem;
 import model.ListItem;
+import model.User;
 
 /**
  * The status list of the home feed, a category, favourites, downloads and a status' "more" list. Each row's
@@ -77,7 +77,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public StatusAdapter(List<ListItem> items, List<Category> featured, Context context, LoadingDialog loadingDialog,
                          List<CategoryItem> categoryItems, List<ListItem> slider, int categoryId, String title,
-                         String image, String from, List<Category2> trending) {
+                         String image, String from, List<User> trending) {
         this(items, featured, context, loadingDialog, categoryItems, slider, categoryId, title, image, from);
     }
 

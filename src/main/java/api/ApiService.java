@@ -12,13 +12,13 @@ import retrofit2.http.Path;
 
 import model.BaseResponse;
 import model.Category;
-import model.Category2;
 import model.Comment;
 import model.EarningItem;
 import model.FirstResponse;
 import model.Language;
 import model.ListItem;
 import model.Payout;
+import model.User;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public interface ApiService {
 
     // get user search
     @GET("user/search/{query}/YOUR_API_KEY/YOUR_API_SECRET/")
-    Call<List<Category2>> searchUsers(@Path("query") String query);
+    Call<List<User>> searchUsers(@Path("query") String query);
 
     // get status search
     @GET("status/by/query/{order}/{language}/{page}/{query}/YOUR_API_KEY/YOUR_API_SECRET/")
@@ -360,15 +360,15 @@ public interface ApiService {
 
     // user followers
     @GET("user/followers/{user}/YOUR_API_KEY/YOUR_API_SECRET/")
-    Call<List<Category2>> getFollowers(@Path("user") Integer user);
+    Call<List<User>> getFollowers(@Path("user") Integer user);
 
     // user followingstop
     @GET("user/followingstop/{user}/YOUR_API_KEY/YOUR_API_SECRET/")
-    Call<List<Category2>> getFollowingStop(@Path("user") Integer user);
+    Call<List<User>> getFollowingStop(@Path("user") Integer user);
 
     // user followings
     @GET("user/followings/{user}/YOUR_API_KEY/YOUR_API_SECRET/")
-    Call<List<Category2>> getFollowings(@Path("user") Integer user);
+    Call<List<User>> getFollowings(@Path("user") Integer user);
 
     // user earning
     @GET("earning/by/user/{user}/{key}/YOUR_API_KEY/YOUR_API_SECRET/")

@@ -40,10 +40,10 @@ import api.ApiClient;
 import api.ApiService;
 import dialogs.LoadingDialog;
 import model.Category;
-import model.Category2;
 import model.CategoryItem;
 import model.FirstResponse;
 import model.ListItem;
+import model.User;
 import storage.PreferenceStore;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
     private Integer nativeAdInterval = 8;
     private Boolean showNativeAds = false;
     private List<CategoryItem> categoryItems = new ArrayList<>();
-    private List<Category2> trendingItems = new ArrayList<>();
+    private List<User> trendingItems = new ArrayList<>();
 
     public HomeFragment() {
 

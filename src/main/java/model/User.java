@@ -3,7 +3,7 @@ package model;
 /**
  * A user as the backend lists one (search, followers, trending).
  */
-public class Category2 {
+public class User {
 
     private Integer id;
     private String name;
