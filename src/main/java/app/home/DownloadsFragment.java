@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -73,8 +72,7 @@ public class DownloadsFragment extends Fragment {
             if (itemList.get(i).getViewType() != 0) {
                 File file = new File(itemList.get(i).getPath());
                 if (file.exists()) {
-                    ListItem listItem = new ListItem();
-                    listItem = itemList.get(i);
+                    ListItem listItem = itemList.get(i);
                     Log.v("MY_KIND", listItem.getKind());
                     downloads.add(listItem);
                 }
@@ -107,15 +105,11 @@ public class DownloadsFragment extends Fragment {
     }
 
     public void initViews(View view) {
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.activity_downloads);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view_home_download);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refreshl_home_download);
-        emptyImage = (ImageView) view.findViewById(R.id.imageView_empty_download);
+        recyclerView = view.findViewById(R.id.recycle_view_home_download);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refreshl_home_download);
+        emptyImage = view.findViewById(R.id.imageView_empty_download);
 
         gridLayoutManager = new GridLayoutManager(getContext().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
-
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_home_download);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_home_download);
 
         adLoader = new LoadingDialog.AdLoaderBuilder(getContext())
                 .setRecyclerView(recyclerView)

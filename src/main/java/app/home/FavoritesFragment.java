@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -85,8 +84,7 @@ public class FavoritesFragment extends Fragment {
             favorites.clear();
             favorites.add(new ListItem().setViewType(0));
             for (int i = 0; i < itemList.size(); i++) {
-                ListItem listItem = new ListItem();
-                listItem = itemList.get(i);
+                ListItem listItem = itemList.get(i);
 
                 favorites.add(listItem);
                 // Insert a native ad row after every adInterval items
@@ -145,15 +143,11 @@ public class FavoritesFragment extends Fragment {
         if (preferenceStore.getString("SUBSCRIBED").equals("TRUE")) {
             adsEnabled = false;
         }
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.activity_favorites);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view_home_favorite);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refreshl_home_favorite);
-        emptyImage = (ImageView) view.findViewById(R.id.imageView_empty_favorite);
+        recyclerView = view.findViewById(R.id.recycle_view_home_favorite);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refreshl_home_favorite);
+        emptyImage = view.findViewById(R.id.imageView_empty_favorite);
 
         gridLayoutManager = new GridLayoutManager(getContext().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
-
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_home_favorite);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_home_favorite);
 
         adLoader = new LoadingDialog.AdLoaderBuilder(getContext())
                 .setRecyclerView(recyclerView)

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         prefs = new PreferenceStore(getActivity());
         language = prefs.getString("LANGUAGE_DEFAULT");
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         proVersionLayout = rootView.findViewById(R.id.pro_version);
@@ -115,13 +115,13 @@ public class HomeFragment extends Fragment {
 
         whatsappStatusButton.setOnClickListener(this::openWhatsapp);
 
-        profileImage = (CircleImageView) rootView.findViewById(R.id.profiles);
+        profileImage = rootView.findViewById(R.id.profiles);
 
         PreferenceStore prefs = new PreferenceStore(requireContext());
 
-        (prefs.getString("LOGGED").toString().equals("TRUE")
-                ? com.bumptech.glide.Glide.with(getContext()).load(prefs.getString("IMAGE_USER").toString())
-                : com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.profile)))
+        (prefs.getString("LOGGED").equals("TRUE")
+                ? com.bumptech.glide.Glide.with(getContext()).load(prefs.getString("IMAGE_USER"))
+                : com.bumptech.glide.Glide.with(getContext()).load(R.drawable.profile))
                 .placeholder(R.drawable.profile)
                 .error(R.drawable.profile)
                 .centerCrop()
@@ -130,11 +130,11 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 PreferenceStore prefs = new PreferenceStore(requireContext());
-                if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+                if (prefs.getString("LOGGED").equals("TRUE")) {
                     Intent intent = new Intent(requireContext(), UserActivity.class);
                     intent.putExtra("id", Integer.parseInt(prefs.getString("ID_USER")));
-                    intent.putExtra("image", prefs.getString("IMAGE_USER").toString());
-                    intent.putExtra("name", prefs.getString("NAME_USER").toString());
+                    intent.putExtra("image", prefs.getString("IMAGE_USER"));
+                    intent.putExtra("name", prefs.getString("NAME_USER"));
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 } else {
@@ -246,12 +246,11 @@ public class HomeFragment extends Fragment {
             showNativeAds = false;
         }
 
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_load_more);
-        tryAgainButton = (Button) rootView.findViewById(R.id.button_try_again);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_status_fragment);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_page_error);
-        LinearLayout loadingLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_load_status_fragment);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_status_fragment);
+        loadMoreLayout = rootView.findViewById(R.id.relative_layout_load_more);
+        tryAgainButton = rootView.findViewById(R.id.button_try_again);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refreshl_status_fragment);
+        errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
+        recyclerView = rootView.findViewById(R.id.recycler_view_status_fragment);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         nativeAds = new LoadingDialog.AdLoaderBuilder(requireContext())
                 .setRecyclerView(recyclerView)
@@ -266,9 +265,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItems = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         if (firstVisibleItem + visibleItemCount >= totalItems) {
                             canLoadMore = false;
