@@ -1,5 +1,6 @@
-// Stand-in for Firebase Cloud Messaging (not served by any registry): no push service; topic subscriptions
-// succeed at once and nothing is ever delivered.
+// Stand-in for Firebase Cloud Messaging: the registry serves firebase-messaging, but it runs only with the app
+// maker's Firebase project settings and its push service, neither of which is here. No push service; topic
+// subscriptions succeed at once and nothing is ever delivered.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
