@@ -38,7 +38,7 @@ public class SlideAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_slide, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.text_view_slide);
+        TextView textView = view.findViewById(R.id.text_view_slide);
         textView.setText(context.getResources().getStringArray(R.array.slide_texts)[position]);
         container.addView(view);
         return view;

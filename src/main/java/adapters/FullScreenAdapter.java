@@ -48,7 +48,7 @@ public class FullScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .putExtra("type", item.getMimeType())
                 .putExtra("original", item.getOriginalUrl())
                 .putExtra("extension", item.getExtension())
-                .putExtra("comment", item.isHasComments())
+                .putExtra("comment", item.hasComments())
                 .putExtra("downloads", item.getDownloads())
                 .putExtra("views", item.getViews())
                 .putExtra("tags", item.getTags())

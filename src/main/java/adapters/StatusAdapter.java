@@ -206,11 +206,6 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 label.setText(category.getTitle());
                 bindThumb(imageView, category.getImage());
                 view.setOnClickListener(v -> openCategory(category.getId(), category.getTitle(), category.getImage()));
-            } else if (cell instanceof CategoryItem) {
-                CategoryItem category = (CategoryItem) cell;
-                label.setText(category.getTitle());
-                bindThumb(imageView, category.getImage());
-                view.setOnClickListener(v -> openCategory(category.getId(), category.getTitle(), category.getImage()));
             } else if (cell instanceof ListItem) {
                 ListItem status = (ListItem) cell;
                 label.setText(status.getTitle());

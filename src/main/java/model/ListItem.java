@@ -172,7 +172,7 @@ public class ListItem {
         this.review = review;
     }
 
-    public boolean isHasComments() {
+    public boolean hasComments() {
         return comment;
     }
 

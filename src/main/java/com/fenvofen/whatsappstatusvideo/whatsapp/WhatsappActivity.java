@@ -50,7 +50,7 @@ public class WhatsappActivity extends AppCompatActivity {
         for (File file : files) {
             videos.add(new VideoItem(file.getName(), Uri.fromFile(file), file.getAbsolutePath(), file.getName()));
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_whatsapp);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_whatsapp);
         recyclerView.setAdapter(new VideoListAdapter(this, videos));
         if (videos.isEmpty()) {
             findViewById(R.id.text_view_no_status).setVisibility(View.VISIBLE);

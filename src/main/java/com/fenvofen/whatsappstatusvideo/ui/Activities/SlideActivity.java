@@ -21,7 +21,7 @@ import com.fenvofen.whatsappstatusvideo.ui.view.ClickableViewPager;
 
 import adapter.SlideAdapter;
 import storage.PreferenceStore;
-import transformer.SlidePageListener;
+import transformer.SlidePageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SlideActivity extends AppCompatActivity {
         // Keeps one page built on each side of the current one while swiping.
         viewPager.setOffscreenPageLimit(1);
         // false keeps the normal drawing order of pages while the transformer animates them.
-        viewPager.setPageTransformer(false, new SlidePageListener(this));
+        viewPager.setPageTransformer(false, new SlidePageTransformer(this));
         viewPager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -8,9 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Fades a slide out as it moves away from the centre and in as it arrives.
  */
-public class SlidePageListener implements ViewPager.PageTransformer {
+public class SlidePageTransformer implements ViewPager.PageTransformer {
 
-    public SlidePageListener(Activity activity) {
+    public SlidePageTransformer(Activity activity) {
     }
 
     @Override
