@@ -184,9 +184,9 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                        firstVisibleItem = layoutManager.getChildCount();
+                        visibleItemCount = layoutManager.getChildCount();
                         totalItemCount = layoutManager.getItemCount();
-                        visibleItemCount = layoutManager.findFirstVisibleItemPosition() ;
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition() ;
 
                     if (canLoadMore) {
                         if ((firstVisibleItem+visibleItemCount) >= totalItemCount) {
