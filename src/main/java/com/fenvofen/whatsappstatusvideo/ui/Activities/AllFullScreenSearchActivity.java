@@ -454,7 +454,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         // Must come before any findViewById call, or the lookups find no views.
         setContentView(R.layout.activity_all_full_screen_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(searchQuery + " Fullscreen videos");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

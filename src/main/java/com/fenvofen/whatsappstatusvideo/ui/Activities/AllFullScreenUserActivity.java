@@ -130,14 +130,14 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             showAds = false;
         }
         // LOAD UI ELEMENTS
-        emptyImage = (ImageView) findViewById(R.id.imageView_empty_category);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        Button tryAgainBtn = (Button) findViewById(R.id.button_try_again);
+        emptyImage = findViewById(R.id.imageView_empty_category);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        Button tryAgainBtn = findViewById(R.id.button_try_again);
         tryAgainBtn.setOnClickListener(v -> loadFirstPage());
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_image_category);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
+        swipeRefreshLayout = findViewById(R.id.swipe_refreshl_image_category);
+        errorLayout = findViewById(R.id.linear_layout_page_error);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_category);
+        recyclerView = findViewById(R.id.recycler_view_image_category);
         // SET DESIRED RECYCER VIEW
         layoutManager = new GridLayoutManager(this, 2);
 
@@ -422,7 +422,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         b.getString("image");
 
         setContentView(R.layout.activity_all_full_screen_user);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(categoryName+" Fullscreen videos");
 
         setSupportActionBar(toolbar);
@@ -435,7 +435,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         loadFirstPage();
         setupSwipeRefresh();
 
-        adsRemoveText = (TextView) findViewById(R.id.ads_remove_tv);
+        adsRemoveText = findViewById(R.id.ads_remove_tv);
         adsRemoveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -185,7 +185,7 @@ public class AllPortaitVideosActivity extends androidx.appcompat.app.AppCompatAc
 
         if (showNativeAds) {
             layoutManager = new GridLayoutManager(getApplicationContext(),2,RecyclerView.VERTICAL,false);
-            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // Ad slots are the positions where (position + 1) is a multiple of adInterval + 1,
                 // so each one follows exactly adInterval videos. For example, with adInterval 5
                 // the full-width cells are positions 5, 11 and 17, and the cells in between fill

@@ -209,7 +209,6 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        ImageView emptyView;
         Button reloadButton;
 
         PreferenceStore preferences = new PreferenceStore(getApplicationContext());
@@ -230,14 +229,13 @@ public class CategoryActivity extends AppCompatActivity {
             adsEnabled = false;
         }
 
-        emptyView = (ImageView) findViewById(R.id.imageView_empty_category);
-        this.emptyImageView = emptyView;
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        reloadButton = (Button) findViewById(R.id.button_try_again);
+        emptyImageView = findViewById(R.id.imageView_empty_category);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        reloadButton = findViewById(R.id.button_try_again);
         reloadButton.setOnClickListener(v -> { items.clear(); loadFullscreens(); });
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_image_category);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_category);
+        swipeRefresh = findViewById(R.id.swipe_refreshl_image_category);
+        errorLayout = findViewById(R.id.linear_layout_page_error);
+        recyclerView = findViewById(R.id.recycler_view_image_category);
         layoutManager = new LinearLayoutManager(CategoryActivity.this, RecyclerView.VERTICAL, false);
         loadingDialog = (new LoadingDialog.AdLoaderBuilder(this)).setRecyclerView(recyclerView).setLayout(R.layout.dialog_view).build();
         // categoryId, title and imageUrl are read here, so onCreate has to set them before
