@@ -59,8 +59,8 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
     private int userId;
 
-    private int categoryId;
-    private String categoryName;
+    private int profileId;
+    private String profileName;
 
     private int firstVisibleItem ;
     private int totalItemCount;
@@ -208,10 +208,10 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        // When the category id equals the stored user id, the user's own list is requested.
+        // When the profile id equals the stored user id, the user's own list is requested.
         // Otherwise the list filtered by language and category is requested. The same choice is
         // made in loadFirstPage.
-        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (profileId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, profileId, pageNumber);
         // An answer that comes after a sort change or refresh has reset the list is not appended.
         final Integer askedPage = pageNumber;
         final String askedOrder = sortOrder;
@@ -294,7 +294,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (profileId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, profileId, pageNumber);
 
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
@@ -399,7 +399,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         prefs = new PreferenceStore(getApplicationContext());
 
@@ -412,18 +412,18 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             userId = -1;
         }
 
-        // The launching intent must carry extras, because b is dereferenced directly. A missing
+        // The launching intent must carry extras, because they are dereferenced directly. A missing
         // "id" gives 0.
-        categoryId = b.getInt("id");
+        profileId = extras.getInt("id");
         // A non-null "from" extra makes back and home navigation start MainActivity instead of
         // returning to the previous screen.
-        fromScreen = b.getString("from");
-        categoryName = b.getString("name");
-        b.getString("image");
+        fromScreen = extras.getString("from");
+        profileName = extras.getString("name");
+        extras.getString("image");
 
         setContentView(R.layout.activity_all_full_screen_user);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(categoryName+" Fullscreen videos");
+        toolbar.setTitle(profileName+" Fullscreen videos");
 
         setSupportActionBar(toolbar);
 
