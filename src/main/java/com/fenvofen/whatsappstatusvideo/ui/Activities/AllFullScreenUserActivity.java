@@ -89,8 +89,8 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
     }
 
     public boolean isSubscribed() {
-        PreferenceStore p = new PreferenceStore(getApplicationContext());
-        return p.getString("SUBSCRIBED").equals("TRUE");
+        PreferenceStore prefs = new PreferenceStore(getApplicationContext());
+        return prefs.getString("SUBSCRIBED").equals("TRUE");
     }
 
 
@@ -113,20 +113,20 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
     public void setupViews() {
 
-        PreferenceStore p = new PreferenceStore(getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(getApplicationContext());
 
 
-        if (!p.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+        if (!prefs.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             showAds = true;
 
             // Reached only when native ads are enabled. A non-numeric ADMIN_NATIVE_LINES value
             // makes parseInt throw here.
-            nativeAdInterval = Integer.parseInt(p.getString("ADMIN_NATIVE_LINES"));
+            nativeAdInterval = Integer.parseInt(prefs.getString("ADMIN_NATIVE_LINES"));
         }
 
         // A subscription overrides the native ad setting, so subscribed users get neither ad items
         // nor the double-width ad rows.
-        if (p.getString("SUBSCRIBED").equals("TRUE")) {
+        if (prefs.getString("SUBSCRIBED").equals("TRUE")) {
             showAds = false;
         }
         // LOAD UI ELEMENTS
@@ -383,8 +383,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         // When opened with a "from" extra, this activity is replaced by MainActivity, and an ad
         // may be shown for users who are not subscribed.
         if (fromScreen != null) {
-            Intent i = new Intent(AllFullScreenUserActivity.this, MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(AllFullScreenUserActivity.this, MainActivity.class));
             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 
             finish();
@@ -482,8 +481,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                 return true;
             case android.R.id.home:
                 if (fromScreen != null) {
-                    Intent i = new Intent(AllFullScreenUserActivity.this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(AllFullScreenUserActivity.this, MainActivity.class));
                     overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 
                     finish();
