@@ -155,13 +155,13 @@ public class AllFullScreenCategoryActivity extends AppCompatActivity {
         IronSource.setMetaData("Facebook_IS_CacheFlag","IMAGE");
         bannerContainer = findViewById(R.id.banner_ad);
 
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         bannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER);
         // Inserted at index 0 so the banner sits first in its container.
-        bannerContainer.addView(bannerLayout, 0, p);
+        bannerContainer.addView(bannerLayout, 0, layoutParams);
         IronSource.loadBanner(bannerLayout, "DefaultBanner");
 
         bannerLayout.setBannerListener(new BannerListener() {
