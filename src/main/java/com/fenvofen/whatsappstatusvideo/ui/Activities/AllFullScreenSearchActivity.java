@@ -217,8 +217,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         }
 
 
-        LoadingDialog.AdLoaderBuilder adLoaderBuilder = new LoadingDialog.AdLoaderBuilder(this);
-        adLoaderBuilder
+        new LoadingDialog.AdLoaderBuilder(this)
                 .setRecyclerView(recyclerView)
                 .setLayout(R.layout.dialog_view)
                 .build();
