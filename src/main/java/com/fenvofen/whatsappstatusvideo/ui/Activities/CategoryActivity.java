@@ -74,7 +74,7 @@ public class CategoryActivity extends AppCompatActivity {
     private ImageView emptyImageView;
     private String languageCode = "0";
     private List<ListItem> items = new ArrayList<>();
-    private List<ListItem> refreshedItems = new ArrayList<>();
+    private List<ListItem> sliderItems = new ArrayList<>();
     private boolean canLoadMore = true;
     private LoadingDialog loadingDialog;
     private PreferenceStore preferences;
@@ -198,7 +198,7 @@ public class CategoryActivity extends AppCompatActivity {
                 // All paging and ad state is reset before loadFullscreens, so the next request
                 // starts again from page 0.
                 items.clear();
-                refreshedItems.clear();
+                sliderItems.clear();
                 pageNumber = 0;
                 itemsSinceAd = 0;
                 canLoadMore = true;
@@ -240,7 +240,7 @@ public class CategoryActivity extends AppCompatActivity {
         loadingDialog = (new LoadingDialog.AdLoaderBuilder(this)).setRecyclerView(recyclerView).setLayout(R.layout.dialog_view).build();
         // categoryId, title and imageUrl are read here, so onCreate has to set them before
         // initViews runs.
-        adapter = new StatusAdapter(items, null, CategoryActivity.this, loadingDialog, null, refreshedItems, categoryId, title, imageUrl, "category");
+        adapter = new StatusAdapter(items, null, CategoryActivity.this, loadingDialog, null, sliderItems, categoryId, title, imageUrl, "category");
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -291,12 +291,12 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
-                // refreshedItems is replaced only by a non-empty response; an empty one leaves it
+                // sliderItems is replaced only by a non-empty response; an empty one leaves it
                 // as it was.
                 if (response.isSuccessful() && response.body().size() != 0) {
-                    refreshedItems.clear();
+                    sliderItems.clear();
                     for (int i = 0; i < response.body().size(); i++) {
-                        refreshedItems.add(response.body().get(i).setViewType(1));
+                        sliderItems.add(response.body().get(i).setViewType(1));
                     }
                 }
                 loadStatuses();
@@ -395,7 +395,7 @@ public class CategoryActivity extends AppCompatActivity {
                 // The type 10 row is placed ahead of this page's statuses only when fullscreen
                 // items exist. loadStatuses is reached only through loadFullscreens, so this
                 // happens once per load or refresh.
-                if (refreshedItems.size() > 0) {
+                if (sliderItems.size() > 0) {
                     items.add(new ListItem().setViewType(10));
                     adapter.notifyDataSetChanged();
                 }

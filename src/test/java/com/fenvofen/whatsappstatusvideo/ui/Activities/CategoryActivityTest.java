@@ -47,7 +47,7 @@ public class CategoryActivityTest {
         assertEquals(10, items.get(0).getViewType());
         assertTrue(items.stream().skip(1).noneMatch(x -> x.getViewType() == 10));
         @SuppressWarnings("unchecked")
-        List<ListItem> strip = (List<ListItem>) field(activity, "refreshedItems");
+        List<ListItem> strip = (List<ListItem>) field(activity, "sliderItems");
         assertTrue(strip.stream().anyMatch(x -> x.getTitle().equals("Portrait love")));
         List<ListItem> statuses = items.subList(1, items.size());
         assertTrue(statuses.stream().anyMatch(x -> x.getTitle().equals("Red sunset")));
