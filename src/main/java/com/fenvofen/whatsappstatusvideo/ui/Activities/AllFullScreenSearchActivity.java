@@ -60,7 +60,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
     private ImageView                 emptyView;
     private Integer pageNumber = 0;
     private String language = "0", sortOrder = "created";
-    private List<ListItem> items = new ArrayList<>(),slItems =new ArrayList<>();
+    private List<ListItem> items = new ArrayList<>(),sliderItems =new ArrayList<>();
     private boolean canLoadMore = true;
     private FullScreenAdapter adapter;
     private TextView removeAdsText;
