@@ -77,7 +77,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
     private Integer adCounter=0, adInterval=8, nativeAdToggle=0;
     private Boolean nativeAdsEnabled = false;
 
-    private String fromMainScreen = null;
+    private String fromScreen = null;
 
     private void maybeShowInterstitial() {
         // Subscribers never get the interstitial.
@@ -418,9 +418,9 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When fromMainScreen is set, MainActivity is started explicitly before this one finishes,
+        // When fromScreen is set, MainActivity is started explicitly before this one finishes,
         // and the interstitial follows. Otherwise the default back handling applies.
-        if(fromMainScreen != null){
+        if(fromScreen != null){
             Intent intent = new Intent(AllFullScreenSearchActivity.this, MainActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
@@ -523,7 +523,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
             case android.R.id.home:
                 // Up navigation takes the same path as the back button.
-                if(fromMainScreen != null){
+                if(fromScreen != null){
                     Intent intent = new Intent(AllFullScreenSearchActivity.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
