@@ -237,7 +237,7 @@ public class CategoryActivity extends AppCompatActivity {
         errorLayout = findViewById(R.id.linear_layout_page_error);
         recyclerView = findViewById(R.id.recycler_view_image_category);
         layoutManager = new LinearLayoutManager(CategoryActivity.this, RecyclerView.VERTICAL, false);
-        loadingDialog = (new LoadingDialog.AdLoaderBuilder(this)).setRecyclerView(recyclerView).setLayout(R.layout.dialog_view).build();
+        loadingDialog = new LoadingDialog.AdLoaderBuilder(this).setRecyclerView(recyclerView).setLayout(R.layout.dialog_view).build();
         // categoryId, title and imageUrl are read here, so onCreate has to set them before
         // initViews runs.
         adapter = new StatusAdapter(items, null, CategoryActivity.this, loadingDialog, null, sliderItems, categoryId, title, imageUrl, "category");
