@@ -141,8 +141,8 @@ final class ListScreens {
 
     /** The seeded titles from newest to oldest. */
     static List<String> seeded(int from, int to) {
-        List<String> l = new ArrayList<>();
-        for (int i = to - 1; i >= from; i--) l.add("Seed " + i);
-        return l;
+        List<String> titles = new ArrayList<>();
+        for (int i = to - 1; i >= from; i--) titles.add("Seed " + i);
+        return titles;
     }
 }
