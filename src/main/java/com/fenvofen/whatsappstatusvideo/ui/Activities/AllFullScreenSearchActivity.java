@@ -60,7 +60,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
     private ImageView                 emptyView;
     private Integer pageNumber = 0;
     private String language = "0", sortOrder = "created";
-    private List<ListItem> items = new ArrayList<>(),slItems =new ArrayList<>();
+    private List<ListItem> items = new ArrayList<>(),sliderItems =new ArrayList<>();
     private boolean canLoadMore = true;
     private FullScreenAdapter adapter;
     private TextView removeAdsText;
@@ -77,7 +77,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
     private Integer adCounter=0, adInterval=8, nativeAdToggle=0;
     private Boolean nativeAdsEnabled = false;
 
-    private String fromMainScreen = null;
+    private String fromScreen = null;
 
     private void maybeShowInterstitial() {
         // Subscribers never get the interstitial.
@@ -217,8 +217,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         }
 
 
-        LoadingDialog.AdLoaderBuilder adLoaderBuilder = new LoadingDialog.AdLoaderBuilder(this);
-        adLoaderBuilder
+        new LoadingDialog.AdLoaderBuilder(this)
                 .setRecyclerView(recyclerView)
                 .setLayout(R.layout.dialog_view)
                 .build();
@@ -419,9 +418,9 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When fromMainScreen is set, MainActivity is started explicitly before this one finishes,
+        // When fromScreen is set, MainActivity is started explicitly before this one finishes,
         // and the interstitial follows. Otherwise the default back handling applies.
-        if(fromMainScreen != null){
+        if(fromScreen != null){
             Intent intent = new Intent(AllFullScreenSearchActivity.this, MainActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
@@ -454,7 +453,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
         // Must come before any findViewById call, or the lookups find no views.
         setContentView(R.layout.activity_all_full_screen_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(searchQuery + " Fullscreen videos");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -524,7 +523,7 @@ public class AllFullScreenSearchActivity extends AppCompatActivity {
 
             case android.R.id.home:
                 // Up navigation takes the same path as the back button.
-                if(fromMainScreen != null){
+                if(fromScreen != null){
                     Intent intent = new Intent(AllFullScreenSearchActivity.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.back_enter, R.anim.back_exit);

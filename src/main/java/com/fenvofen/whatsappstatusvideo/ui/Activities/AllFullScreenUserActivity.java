@@ -59,8 +59,8 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
     private int userId;
 
-    private int categoryId;
-    private String categoryName;
+    private int profileId;
+    private String profileName;
 
     private int firstVisibleItem ;
     private int totalItemCount;
@@ -89,8 +89,8 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
     }
 
     public boolean isSubscribed() {
-        PreferenceStore p = new PreferenceStore(getApplicationContext());
-        return p.getString("SUBSCRIBED").equals("TRUE");
+        PreferenceStore prefs = new PreferenceStore(getApplicationContext());
+        return prefs.getString("SUBSCRIBED").equals("TRUE");
     }
 
 
@@ -113,31 +113,31 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
     public void setupViews() {
 
-        PreferenceStore p = new PreferenceStore(getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(getApplicationContext());
 
 
-        if (!p.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+        if (!prefs.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             showAds = true;
 
             // Reached only when native ads are enabled. A non-numeric ADMIN_NATIVE_LINES value
             // makes parseInt throw here.
-            nativeAdInterval = Integer.parseInt(p.getString("ADMIN_NATIVE_LINES"));
+            nativeAdInterval = Integer.parseInt(prefs.getString("ADMIN_NATIVE_LINES"));
         }
 
         // A subscription overrides the native ad setting, so subscribed users get neither ad items
         // nor the double-width ad rows.
-        if (p.getString("SUBSCRIBED").equals("TRUE")) {
+        if (prefs.getString("SUBSCRIBED").equals("TRUE")) {
             showAds = false;
         }
         // LOAD UI ELEMENTS
-        emptyImage = (ImageView) findViewById(R.id.imageView_empty_category);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        Button tryAgainBtn = (Button) findViewById(R.id.button_try_again);
+        emptyImage = findViewById(R.id.imageView_empty_category);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        Button tryAgainBtn = findViewById(R.id.button_try_again);
         tryAgainBtn.setOnClickListener(v -> loadFirstPage());
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_image_category);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
+        swipeRefreshLayout = findViewById(R.id.swipe_refreshl_image_category);
+        errorLayout = findViewById(R.id.linear_layout_page_error);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_category);
+        recyclerView = findViewById(R.id.recycler_view_image_category);
         // SET DESIRED RECYCER VIEW
         layoutManager = new GridLayoutManager(this, 2);
 
@@ -184,9 +184,9 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                        firstVisibleItem = layoutManager.getChildCount();
+                        visibleItemCount = layoutManager.getChildCount();
                         totalItemCount = layoutManager.getItemCount();
-                        visibleItemCount = layoutManager.findFirstVisibleItemPosition() ;
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition() ;
 
                     if (canLoadMore) {
                         if ((firstVisibleItem+visibleItemCount) >= totalItemCount) {
@@ -208,10 +208,10 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        // When the category id equals the stored user id, the user's own list is requested.
+        // When the profile id equals the stored user id, the user's own list is requested.
         // Otherwise the list filtered by language and category is requested. The same choice is
         // made in loadFirstPage.
-        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (profileId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, profileId, pageNumber);
         // An answer that comes after a sort change or refresh has reset the list is not appended.
         final Integer askedPage = pageNumber;
         final String askedOrder = sortOrder;
@@ -294,7 +294,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        Call<List<ListItem>> call = (categoryId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, categoryId, pageNumber);
+        Call<List<ListItem>> call = (profileId == userId) ? apiService.getMyFullscreens(pageNumber, userId) : apiService.getFullscreensByUser(sortOrder, language, profileId, pageNumber);
 
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
@@ -383,8 +383,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         // When opened with a "from" extra, this activity is replaced by MainActivity, and an ad
         // may be shown for users who are not subscribed.
         if (fromScreen != null) {
-            Intent i = new Intent(AllFullScreenUserActivity.this, MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(AllFullScreenUserActivity.this, MainActivity.class));
             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 
             finish();
@@ -399,7 +398,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         prefs = new PreferenceStore(getApplicationContext());
 
@@ -412,18 +411,18 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
             userId = -1;
         }
 
-        // The launching intent must carry extras, because b is dereferenced directly. A missing
+        // The launching intent must carry extras, because they are dereferenced directly. A missing
         // "id" gives 0.
-        categoryId = b.getInt("id");
+        profileId = extras.getInt("id");
         // A non-null "from" extra makes back and home navigation start MainActivity instead of
         // returning to the previous screen.
-        fromScreen = b.getString("from");
-        categoryName = b.getString("name");
-        b.getString("image");
+        fromScreen = extras.getString("from");
+        profileName = extras.getString("name");
+        extras.getString("image");
 
         setContentView(R.layout.activity_all_full_screen_user);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(categoryName+" Fullscreen videos");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(profileName+" Fullscreen videos");
 
         setSupportActionBar(toolbar);
 
@@ -435,7 +434,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
         loadFirstPage();
         setupSwipeRefresh();
 
-        adsRemoveText = (TextView) findViewById(R.id.ads_remove_tv);
+        adsRemoveText = findViewById(R.id.ads_remove_tv);
         adsRemoveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -482,8 +481,7 @@ public class AllFullScreenUserActivity extends AppCompatActivity {
                 return true;
             case android.R.id.home:
                 if (fromScreen != null) {
-                    Intent i = new Intent(AllFullScreenUserActivity.this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(AllFullScreenUserActivity.this, MainActivity.class));
                     overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 
                     finish();
