@@ -575,11 +575,11 @@ public class GifActivity extends AppCompatActivity {
         userLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent adsRemoveView = new Intent(GifActivity.this, UserActivity.class);
-                adsRemoveView.putExtra("id", userId);
-                adsRemoveView.putExtra("name", userName);
-                adsRemoveView.putExtra("image", userImage);
-                startActivity(adsRemoveView);
+                Intent intent = new Intent(GifActivity.this, UserActivity.class);
+                intent.putExtra("id", userId);
+                intent.putExtra("name", userName);
+                intent.putExtra("image", userImage);
+                startActivity(intent);
             }
         });
 
@@ -799,7 +799,7 @@ public class GifActivity extends AppCompatActivity {
         wowCountView = (TextView) findViewById(R.id.text_view_woow_activity_gif);
         closeCommentButton = (ImageView) findViewById(R.id.image_view_comment_box_close);
         commentCountView = (TextView) findViewById(R.id.text_view_comment_box_count);
-        ScrollView adsRemoveView = (ScrollView) findViewById(R.id.scroll_view_main);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view_main);
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.relative_layout_main);
 
         whatsappButton = (LikeButton) findViewById(R.id.like_button_whatsapp_activity_gif);
@@ -908,12 +908,12 @@ public class GifActivity extends AppCompatActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -1808,7 +1808,7 @@ public class GifActivity extends AppCompatActivity {
             try {
                 URL url = new URL((String) object[0]);
 
-                String language = (String) object[1];
+                String fileTitle = (String) object[1];
                 String extension = (String) object[2];
                 int type = (int) object[3];
                 packageName = (String) object[4];
@@ -1841,14 +1841,14 @@ public class GifActivity extends AppCompatActivity {
                 // a path separator. The same expression is rebuilt for the output stream, the
                 // scan, the broadcast and downloadedPath, and all of them must stay identical.
                 f = new File(dirName
-                        + language.replace("/", "_") + "_" + gifId + "."
+                        + fileTitle.replace("/", "_") + "_" + gifId + "."
                         + extension);
                 // A file that already exists is not fetched again. The scan and downloadedPath
                 // below still point at it, so a later share reuses the earlier copy.
                 if (!f.exists()) {
                     Log.v("dir", "file is exist");
                     output = new FileOutputStream(dirName
-                            + language.replace("/", "_") + "_" + gifId + "." + extension);
+                            + fileTitle.replace("/", "_") + "_" + gifId + "." + extension);
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -1875,7 +1875,7 @@ public class GifActivity extends AppCompatActivity {
 
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{
                         dirName
-                                + language.replace("/", "_") + "_"
+                                + fileTitle.replace("/", "_") + "_"
                                 + gifId + "." + extension}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -1886,10 +1886,10 @@ public class GifActivity extends AppCompatActivity {
                 Intent in = null;
                 // From API 19 the single file is scanned. Older versions get a mount broadcast for
                 // the whole external storage root.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     in.setData(Uri.fromFile(new File(dirName
-                            + language.replace("/", "_") + "_"
+                            + fileTitle.replace("/", "_") + "_"
                             + gifId + "." + extension)));
                 } else {
                     in = new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -1898,7 +1898,7 @@ public class GifActivity extends AppCompatActivity {
                 }
                 sendBroadcast(in);
                 downloadedPath = dirName
-                        + language.replace("/", "_") + "_"
+                        + fileTitle.replace("/", "_") + "_"
                         + gifId + "." + extension;
             } catch (Exception e) {
                 // No earlier run's path is shared; onPostExecute reports the failure.
@@ -1923,7 +1923,7 @@ public class GifActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String isDownloaded) {
+        protected void onPostExecute(String result) {
             setDownloading(false);
             // downloadedPath is an activity field, set by a download that reached the end of
             // doInBackground and cleared by one that failed. When it is null, the local file
