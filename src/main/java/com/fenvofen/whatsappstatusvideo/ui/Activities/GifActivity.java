@@ -348,14 +348,14 @@ public class GifActivity extends AppCompatActivity {
         new PreferenceStore(getApplicationContext());
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_report);
-        Button sendButton = (Button) dialog.findViewById(R.id.buttun_send_report);
-        ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new View.OnClickListener() {
+        Button sendButton = dialog.findViewById(R.id.buttun_send_report);
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        EditText feedbackText = (EditText) dialog.findViewById(R.id.edit_text_feed_back);
+        EditText feedbackText = dialog.findViewById(R.id.edit_text_feed_back);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -396,7 +396,6 @@ public class GifActivity extends AppCompatActivity {
     private void sendReport(int gifId, String sendedMessage, final Dialog dialog) {
 
         ProgressDialog progress = ProgressDialog.show(this, null, getString(R.string.progress_login));
-        final ProgressDialog finalProgress = progress;
         ApiClient.getClient().create(ApiService.class).addReport(gifId, sendedMessage).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -407,13 +406,13 @@ public class GifActivity extends AppCompatActivity {
                     toast = ToastUtil.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
                 }
                 toast.show();
-                finalProgress.dismiss();
+                progress.dismiss();
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                finalProgress.dismiss();
+                progress.dismiss();
                 dialog.dismiss();
                 Toast toast = ToastUtil.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
                 toast.show();
@@ -1294,7 +1293,7 @@ public class GifActivity extends AppCompatActivity {
 
         Integer id = 0;
         String jwt = "";
-        if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+        if (prefs.getString("LOGGED").equals("TRUE")) {
             id = Integer.parseInt(prefs.getString("ID_USER"));
             jwt = prefs.getString("TOKEN_USER");
         }
@@ -1320,7 +1319,7 @@ public class GifActivity extends AppCompatActivity {
 
         Integer id = 0;
         String jwt = "";
-        if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+        if (prefs.getString("LOGGED").equals("TRUE")) {
             id = Integer.parseInt(prefs.getString("ID_USER"));
             jwt = prefs.getString("TOKEN_USER");
         }
