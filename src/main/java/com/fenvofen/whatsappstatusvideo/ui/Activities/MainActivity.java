@@ -94,7 +94,7 @@ import java.util.List;
 /**
  * Main screen. It hosts the swipe pager and its bubble navigation, the speed-dial upload actions,
  * the rating and report dialogs, ad consent and ad loading. As a SelectionListener it refreshes
- * homePresenter whenever a language is picked.
+ * languageAdapter whenever a language is picked.
  */
 public class MainActivity extends AppCompatActivity implements SelectableAdapter.SelectionListener {
     /**
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     private int pendingAction = 0;
     private FragmentAdapter pagerAdapter;
     private PreferenceStore preferences;
-    private LanguageAdapter homePresenter;
+    private LanguageAdapter languageAdapter;
     private ViewPager viewPager;
     private List<Fragment> pageFragments;
     private DownloadsFragment refreshableFragment;
@@ -153,11 +153,11 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                 dialog.dismiss();
             }
         });
-        EditText text_view_feedback = dialog.findViewById(R.id.edit_text_feed_back);
+        EditText feedbackText = dialog.findViewById(R.id.edit_text_feed_back);
         boutton_post_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendReport(userId, text_view_feedback.getText().toString(), dialog, activity);
+                sendReport(userId, feedbackText.getText().toString(), dialog, activity);
 
             }
         });
@@ -179,11 +179,11 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
      * dialog and the report dialog. A non-2xx response gets the same no-connection toast as a
      * network failure, so the user cannot tell the two apart.
      */
-    private static void sendReport(int userId, String editFeedBackString, Dialog dialog, Activity activity) {
+    private static void sendReport(int userId, String message, Dialog dialog, Activity activity) {
         ProgressDialog progressDialog = ProgressDialog.show(activity,
                 null,
                 activity.getString(R.string.progress_login));
-        ApiClient.getClient().create(ApiService.class).addReport(userId, editFeedBackString).enqueue(new Callback<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).addReport(userId, message).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Toast toast;
@@ -903,10 +903,10 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
                 }
             }
         });
-        EditText text_view_feedback = ratingDialog.findViewById(R.id.edit_text_feed_back);
+        EditText feedbackText = ratingDialog.findViewById(R.id.edit_text_feed_back);
         // The listener receives the same preferences, rating bar and text field, and the finish
         // flag, so the network callback can close things the same way.
-        boutton_post_feedback.setOnClickListener(new RatingFeedbackListener(activity, preferences, ratingBar, text_view_feedback,
+        boutton_post_feedback.setOnClickListener(new RatingFeedbackListener(activity, preferences, ratingBar, feedbackText,
                 finishOnClose));
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
