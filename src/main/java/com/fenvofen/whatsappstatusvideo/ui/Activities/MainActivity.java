@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -608,18 +609,18 @@ public class MainActivity extends AppCompatActivity implements SelectableAdapter
     @Override
     public void onLanguageSelected(Language language) {
 
-        homePresenter.notifyDataSetChanged();
+        languageAdapter.notifyDataSetChanged();
     }
 
     /**
-     * From API 23 on, a missing WRITE_EXTERNAL_STORAGE grant (0 is PERMISSION_GRANTED) sends the
+     * From API 23 on, a missing WRITE_EXTERNAL_STORAGE grant sends the
      * user to PermissionActivity and finishes this activity. It runs in onResume too, so a grant
      * revoked while in the background is caught. finish() does not return early, so onCreate still
      * runs its remaining setup after this.
      */
     public void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     startActivity(new Intent(getApplicationContext(), PermissionActivity.class));
                 } else {
