@@ -8,8 +8,10 @@ import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -42,19 +44,19 @@ public class SupportActivity extends AppCompatActivity
     /**
      * Null or empty input returns false without running the pattern.
      */
-    private static boolean isValidEmail(String paramString)
+    private static boolean isValidEmail(String email)
     {
-        if (!TextUtils.isEmpty(paramString))
-            return Patterns.EMAIL_ADDRESS.matcher(paramString).matches();
+        if (!TextUtils.isEmpty(email))
+            return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 
         return false;
     }
 
-    private void focusView(View paramView)
+    private void focusView(View view)
     {
         // The keyboard mode changes only when the view actually took focus.
-        if (paramView.requestFocus())
-            getWindow().setSoftInputMode(5);
+        if (view.requestFocus())
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     private boolean validateMessage()
@@ -85,8 +87,8 @@ public class SupportActivity extends AppCompatActivity
 
     private boolean validateEmail()
     {
-        String str = this.emailInput.getText().toString().trim();
-        if ((str.isEmpty()) || (!isValidEmail(str)))
+        String email = this.emailInput.getText().toString().trim();
+        if ((email.isEmpty()) || (!isValidEmail(email)))
         {
             this.emailLayout.setError(getString(R.string.error_mail_valide));
             focusView(this.emailInput);
@@ -104,7 +106,7 @@ public class SupportActivity extends AppCompatActivity
         this.submitButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 SupportActivity.this.submitForm();
             }
@@ -139,19 +141,19 @@ public class SupportActivity extends AppCompatActivity
         ApiClient.getClient().create(ApiService.class).addSupport(this.emailInput.getText().toString().trim(), this.nameInput.getText().toString(), this.messageInput.getText().toString()).enqueue(new Callback<BaseResponse>()
         {
             @Override
-            public void onFailure(Call<BaseResponse> paramCall, Throwable paramThrowable)
+            public void onFailure(Call<BaseResponse> call, Throwable t)
             {
                 SupportActivity.this.progressDialog.dismiss();
-                ToastUtil.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.no_connexion), 0).show();
+                ToastUtil.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<BaseResponse> paramCall, Response<BaseResponse> paramResponse)
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response)
             {
                 // Any non-2xx reply gets the same no-connection toast as a network failure.
-                if (paramResponse.isSuccessful())
+                if (response.isSuccessful())
                 {
-                    ToastUtil.success(SupportActivity.this.getApplicationContext(), SupportActivity.this.getResources().getString(R.string.message_sended), 0).show();
+                    ToastUtil.success(SupportActivity.this.getApplicationContext(), SupportActivity.this.getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT).show();
                     // Clearing the fields fires the text watchers, which re-run validation on
                     // empty text just before the screen closes.
                     SupportActivity.this.emailInput.setText("");
@@ -161,7 +163,7 @@ public class SupportActivity extends AppCompatActivity
                 }
                 else
                 {
-                    ToastUtil.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.no_connexion), 0).show();
+                    ToastUtil.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
                 }
                 // Dismissed on both outcomes, after finish() on success.
                 SupportActivity.this.progressDialog.dismiss();
@@ -187,13 +189,13 @@ public class SupportActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-        localToolbar.setTitle(getResources().getString(R.string.action_infos));
-        setSupportActionBar(localToolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(getResources().getString(R.string.action_infos));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Views must be bound first because the listeners read these fields.
         bindViews();
@@ -201,16 +203,16 @@ public class SupportActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (paramMenuItem.getItemId() == android.R.id.home)
+        if (item.getItemId() == android.R.id.home)
         {
             // The toolbar up arrow goes back with the same exit animation as the back key.
             super.onBackPressed();
             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
             return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -221,13 +223,13 @@ public class SupportActivity extends AppCompatActivity
     {
         private View watchedView;
 
-        private ValidatingTextWatcher(View paramView)
+        private ValidatingTextWatcher(View view)
         {
-            this.watchedView = paramView;
+            this.watchedView = view;
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable)
+        public void afterTextChanged(Editable editable)
         {
             // Fields are told apart by view id, and views with any other id are ignored.
             switch (this.watchedView.getId())
@@ -247,12 +249,12 @@ public class SupportActivity extends AppCompatActivity
         }
 
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+        public void beforeTextChanged(CharSequence text, int start, int count, int after)
         {
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+        public void onTextChanged(CharSequence text, int start, int before, int count)
         {
         }
     }
