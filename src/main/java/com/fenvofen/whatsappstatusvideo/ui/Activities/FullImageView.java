@@ -35,7 +35,7 @@ import storage.ScopedStorageFile;
  */
 public class FullImageView extends AppCompatActivity {
 
-    FloatingActionButton shareButton, whatsappShareButton, deleteButton;
+    FloatingActionButton shareButton, whatsappShareButton, saveButton;
 
     private ImageView closeButton, imageView;
 
@@ -65,7 +65,7 @@ public class FullImageView extends AppCompatActivity {
                 startActivity(Intent.createChooser(shareIntent(), null));
             }
         });
-        deleteButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The target folder is created before either copy path needs it.
@@ -168,7 +168,7 @@ public class FullImageView extends AppCompatActivity {
     private void bindViews() {
         shareButton = (FloatingActionButton) findViewById(R.id.imShare);
         whatsappShareButton = (FloatingActionButton) findViewById(R.id.imWhatsappShare);
-        deleteButton = (FloatingActionButton) findViewById(R.id.imDelete);
+        saveButton = (FloatingActionButton) findViewById(R.id.imDelete);
         closeButton = (ImageView) findViewById(R.id.im_close);
     }
 
