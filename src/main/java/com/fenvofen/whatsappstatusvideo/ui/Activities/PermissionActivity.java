@@ -56,7 +56,7 @@ public class PermissionActivity extends AppCompatActivity {
 
         // Below API 23, no request is made, so onRequestPermissionsResult is never called and this
         // screen stays open.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // The request code 786 must match the case in onRequestPermissionsResult. Results come
             // back in this order: read, then write.
@@ -109,10 +109,10 @@ public class PermissionActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Language>> call, Response<List<Language>> response) {
                 if (response.isSuccessful()) {
-                    List<Language> objects = response.body();
+                    List<Language> languages = response.body();
                     // The flag is set before LanguageActivity starts. The prompt then opens at
                     // most once, and only when more than one language is offered.
-                    if (objects.size() > 1 && !preferences.getString("first_lang_set").equals("true")) {
+                    if (languages.size() > 1 && !preferences.getString("first_lang_set").equals("true")) {
                         preferences.putString("first_lang_set", "true");
                         Intent languageActivity = new Intent(getApplicationContext(), LanguageActivity.class);
                         startActivity(languageActivity);
