@@ -412,15 +412,15 @@ public class EditActivity extends AppCompatActivity
             Uri selectedImage = imageReturnedIntent.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
 
-            Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
+            Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
             String picturePath = null;
             try {
-                if (c != null && c.moveToFirst()) {
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    picturePath = c.getString(columnIndex);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    picturePath = cursor.getString(columnIndex);
                 }
             } finally {
-                if (c != null) c.close();
+                if (cursor != null) cursor.close();
             }
             // Pickers that give no DATA path (newer storage, document pickers) have the photo
             // copied into the cache, and that copy is shown and uploaded.
@@ -572,7 +572,7 @@ public class EditActivity extends AppCompatActivity
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 

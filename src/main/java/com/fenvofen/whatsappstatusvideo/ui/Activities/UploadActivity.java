@@ -134,10 +134,10 @@ public abstract class UploadActivity extends AppCompatActivity implements FileRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null) {
-            Cursor c = getContentResolver().query(data.getData(), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            c.moveToFirst();
-            filePath = c.getString(0);
-            c.close();
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            cursor.moveToFirst();
+            filePath = cursor.getString(0);
+            cursor.close();
             pickButton.setText(new File(filePath).getName());
         }
     }
