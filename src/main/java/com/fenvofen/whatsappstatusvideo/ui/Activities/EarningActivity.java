@@ -76,7 +76,7 @@ public class EarningActivity extends AppCompatActivity {
         String token_user = "";
         // The flag must equal "TRUE" exactly. Otherwise the request goes out with user id 0 and an
         // empty token. ID_USER must parse as an int, or parseInt throws.
-        if (preferenceStore.getString("LOGGED").toString().equals("TRUE")){
+        if (preferenceStore.getString("LOGGED").equals("TRUE")){
             id_user = Integer.parseInt(preferenceStore.getString("ID_USER"));
             token_user = preferenceStore.getString("TOKEN_USER");
         }
@@ -166,7 +166,7 @@ public class EarningActivity extends AppCompatActivity {
         PreferenceStore preferenceStore = new PreferenceStore(this);
         Integer id_user = 0;
         String token_user = "";
-        if (preferenceStore.getString("LOGGED").toString().equals("TRUE")){
+        if (preferenceStore.getString("LOGGED").equals("TRUE")){
             id_user = Integer.parseInt(preferenceStore.getString("ID_USER"));
             token_user = preferenceStore.getString("TOKEN_USER");
         }

@@ -209,7 +209,7 @@ public class EditActivity extends AppCompatActivity
     private void submitProfile() {
         final PreferenceStore sp = new PreferenceStore(getApplicationContext());
 
-        if (!sp.getString("LOGGED").toString().equals("TRUE"))
+        if (!sp.getString("LOGGED").equals("TRUE"))
             return;
 
         String progressMessage = this.getString(R.string.progress_login);

@@ -142,7 +142,7 @@ public class PayoutsActivity extends AppCompatActivity {
         // If the user is not logged in, the request still goes out with id 0 and an empty token.
         Integer id_user = 0;
         String token_user = "";
-        if (preferences.getString("LOGGED").toString().equals("TRUE")) {
+        if (preferences.getString("LOGGED").equals("TRUE")) {
             // ID_USER must hold a decimal integer, or parseInt throws NumberFormatException.
             id_user = Integer.parseInt(preferences.getString("ID_USER"));
             token_user = preferences.getString("TOKEN_USER");
